@@ -1,0 +1,251 @@
+package com.misaza.colrech.di.component;
+
+import android.content.Context;
+
+import com.misaza.colrech.di.AdManagerFactory;
+import com.misaza.colrech.di.AdManagerModule;
+import com.misaza.colrech.di.ContextFactory;
+import com.misaza.colrech.di.ContextModule;
+import com.misaza.colrech.di.NotificationFactory;
+import com.misaza.colrech.di.NotificationModule;
+import com.misaza.colrech.di.PreferencesFactory;
+import com.misaza.colrech.di.PreferencesModule;
+import com.misaza.colrech.notification.PriceNotificationReceiver;
+import com.misaza.colrech.notification.RouletteNotificationReceiver;
+import com.misaza.colrech.notification.RouletteReceiverMembersInjector;
+import com.misaza.colrech.ui.activities.AuthActivity;
+import com.misaza.colrech.ui.activities.MainActivity;
+import com.misaza.colrech.ui.activities.PayActivity;
+import com.misaza.colrech.ui.activities.RouletteActivity;
+import com.misaza.colrech.ui.activities.PayActivityMembersInjector;
+import com.misaza.colrech.ui.activities.RouletteActivityMembersInjector;
+import com.misaza.colrech.ui.activities.AuthActivityMembersInjector;
+import com.misaza.colrech.ui.activities.MainActivityMembersInjector;
+import com.misaza.colrech.notification.PriceReceiverMembersInjector;
+import com.misaza.colrech.ui.dialogs.DiscountDialog;
+import com.misaza.colrech.ui.dialogs.RewardDialog;
+import com.misaza.colrech.ui.dialogs.DiscountDialog_MembersInjector;
+import com.misaza.colrech.ui.dialogs.RewardDialog_MembersInjector;
+import com.misaza.colrech.ui.fragments.ProfileFragment;
+import com.misaza.colrech.ui.fragments.SponsorFragment;
+import com.misaza.colrech.ui.fragments.ProfileFragment_MembersInjector;
+import com.misaza.colrech.ui.fragments.SponsorFragment_MembersInjector;
+import com.misaza.colrech.prefs.Preferences;
+import com.misaza.colrech.manager.AdManager;
+import com.misaza.colrech.notification.AlarmScheduler;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+@SuppressWarnings("all")
+public final class AppComponentBuilder implements AppComponent {
+  /**
+   * Each provider below is built once in initialize and shared by every members injector that uses
+   * it.
+   */
+  private Provider<Context> contextProvider;
+
+  private Provider<Preferences> apiServiceProvider;
+
+  private Provider<AdManager> managerServiceProvider;
+
+  private Provider<AlarmScheduler> notificationManagerProvider;
+
+  private MembersInjector<MainActivity> mainActivityMembersInjector;
+
+  private MembersInjector<RouletteActivity> rouletteActivityMembersInjector;
+
+  private MembersInjector<AuthActivity> authActivityMembersInjector;
+
+  private MembersInjector<PayActivity> payActivityMembersInjector;
+
+  private MembersInjector<PriceNotificationReceiver>
+      priceNotificationReceiverMembersInjector;
+
+  private MembersInjector<RouletteNotificationReceiver>
+      rouletteNotificationReceiverMembersInjector;
+
+  private MembersInjector<ProfileFragment> profileFragmentMembersInjector;
+
+  private MembersInjector<SponsorFragment> sponsorFragmentMembersInjector;
+
+  private MembersInjector<RewardDialog> rewardDialogMembersInjector;
+
+  private MembersInjector<DiscountDialog> discountDialogMembersInjector;
+
+  private AppComponentBuilder(Builder builder) {
+    // Checked only when assertions are enabled; build() is the only caller.
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {
+
+    // Context comes first because the preference and ad manager providers take it as input.
+    this.contextProvider = dagger.a.b_2.a(ContextFactory.create(builder.appModule));
+
+    this.apiServiceProvider =
+        dagger.a.b_2.a(PreferencesFactory.create(builder.apiModule, contextProvider));
+
+    this.managerServiceProvider =
+        dagger.a.b_2.a(AdManagerFactory.create(builder.managerModule, contextProvider));
+
+    // Depends on apiServiceProvider, so it must be assigned after it.
+    this.notificationManagerProvider =
+        dagger.a.b_2.a(
+            NotificationFactory.create(
+                builder.notificationModule, apiServiceProvider));
+
+    // Members injectors are made once and reused for every inject call below.
+    this.mainActivityMembersInjector =
+        MainActivityMembersInjector.create(
+            apiServiceProvider, managerServiceProvider, notificationManagerProvider);
+
+    this.rouletteActivityMembersInjector =
+        RouletteActivityMembersInjector.create(
+            apiServiceProvider, managerServiceProvider, notificationManagerProvider);
+
+    this.authActivityMembersInjector =
+        AuthActivityMembersInjector.create(apiServiceProvider);
+
+    this.payActivityMembersInjector =
+        PayActivityMembersInjector.create(apiServiceProvider, managerServiceProvider);
+
+    this.priceNotificationReceiverMembersInjector =
+        PriceReceiverMembersInjector.create(apiServiceProvider);
+
+    this.rouletteNotificationReceiverMembersInjector =
+        RouletteReceiverMembersInjector.create(apiServiceProvider);
+
+    this.profileFragmentMembersInjector =
+        ProfileFragment_MembersInjector.create(
+            managerServiceProvider, apiServiceProvider);
+
+    this.sponsorFragmentMembersInjector =
+        SponsorFragment_MembersInjector.create(
+            managerServiceProvider, apiServiceProvider);
+
+    this.rewardDialogMembersInjector =
+        RewardDialog_MembersInjector.create(managerServiceProvider);
+
+    this.discountDialogMembersInjector =
+        DiscountDialog_MembersInjector.create(apiServiceProvider);
+  }
+
+  /**
+   * Fails with a NullPointerException if initialize has not run; the private constructor always
+   * runs it first.
+   */
+  @Override
+  public void injectPriceNotificationReceiver(PriceNotificationReceiver receiver) {
+    priceNotificationReceiverMembersInjector.injectMembers(receiver);
+  }
+
+  @Override
+  public void injectRouletteNotificationReceiver(RouletteNotificationReceiver receiver) {
+    rouletteNotificationReceiverMembersInjector.injectMembers(receiver);
+  }
+
+  @Override
+  public void injectAuthActivity(AuthActivity authActivity) {
+    authActivityMembersInjector.injectMembers(authActivity);
+  }
+
+  @Override
+  public void injectMainActivity(MainActivity mainActivity) {
+   mainActivityMembersInjector.injectMembers(mainActivity);
+  }
+
+  @Override
+  public void injectPayActivity(PayActivity payActivity) {
+    payActivityMembersInjector.injectMembers(payActivity);
+  }
+
+  @Override
+  public void injectRouletteActivity(RouletteActivity rouletteActivity) {
+    rouletteActivityMembersInjector.injectMembers(rouletteActivity);
+  }
+
+  @Override
+  public void injectDiscountDialog(DiscountDialog discountDialog) {
+    discountDialogMembersInjector.injectMembers(discountDialog);
+  }
+
+  @Override
+  public void injectRewardDialog(RewardDialog rewardDialog) {
+    rewardDialogMembersInjector.injectMembers(rewardDialog);
+  }
+
+  @Override
+  public void injectProfileFragment(ProfileFragment profileFragment) {
+    profileFragmentMembersInjector.injectMembers(profileFragment);
+  }
+
+  @Override
+  public void injectSponsorFragment(SponsorFragment sponsorFragment) {
+   sponsorFragmentMembersInjector.injectMembers(sponsorFragment);
+  }
+
+  /**
+   * ContextModule is the only module that must be supplied; the others fall back to defaults in
+   * build().
+   */
+  public static final class Builder {
+    private ContextModule appModule;
+
+    private PreferencesModule apiModule;
+
+    private AdManagerModule managerModule;
+
+    private NotificationModule notificationModule;
+
+    private Builder() {
+    }
+
+    public AppComponent build() {
+      // No default exists for the context module, so building without it fails straight away.
+      if (appModule == null) {
+        throw new IllegalStateException(
+            ContextModule.class.getCanonicalName() + " must be set");
+      }
+      // Missing optional modules are created here, so initialize never sees a null module.
+      if (apiModule == null) {
+        this.apiModule = new PreferencesModule();
+      }
+      if (managerModule == null) {
+        this.managerModule = new AdManagerModule();
+      }
+      if (notificationModule == null) {
+        this.notificationModule = new NotificationModule();
+      }
+      // Each call creates a new component with its own providers.
+      return new AppComponentBuilder(this);
+    }
+
+    public Builder setAppModule(ContextModule appModule) {
+      // The module passes through dagger.a.e.a before it is stored.
+      this.appModule = dagger.a.e.a(appModule);
+      return this;
+    }
+
+    public Builder setNotificationModule(NotificationModule notificationModule) {
+      this.notificationModule = dagger.a.e.a(notificationModule);
+      return this;
+    }
+
+    public Builder setManagerModule(AdManagerModule managerModule) {
+      this.managerModule = dagger.a.e.a(managerModule);
+      return this;
+    }
+
+    public Builder setApiModule(PreferencesModule apiModule) {
+      this.apiModule = dagger.a.e.a(apiModule);
+      return this;
+    }
+  }
+}

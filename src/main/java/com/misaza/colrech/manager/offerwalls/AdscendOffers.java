@@ -1,0 +1,85 @@
+package com.misaza.colrech.manager.offerwalls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.privinex.sdk.ui.OffersActivity;
+import com.misaza.colrech.manager.rewards.RewardListener2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Adscend offer wall; completed offers are reported through onPointsEarned.
+ */
+public class AdscendOffers extends OfferWall {
+
+    private String publisherId = "YOUR_PUBLISHER_ID";
+    private String sourceId = "YOUR_ADWALL_ID";
+    private String subId = "demo_subid1";
+
+    private RewardListener2 rewardListener;
+    private Context context2;
+
+    public AdscendOffers(Context context) {
+        super(context);
+        context2 = context;
+    }
+
+    @Override
+    public void init2(Activity activity) {
+        super.init2(activity);
+        com.privinex.sdk.ui.a_2.a(activity.getApplicationContext(), publisherId, sourceId, subId, callback);
+    }
+
+    public void setRewardListener(RewardListener2 listener) {
+        this.rewardListener = listener;
+    }
+
+    com.privinex.sdk.a.b_2 callback = new com.privinex.sdk.a.b_2() {
+        @Override
+        public void a(Object result) {
+
+        }
+
+        @Override
+        public void a(ArrayList<Map<String, String>> list) {
+            // Sum up all reported point values, consuming the entries
+            int points = 0;
+            if (list != null) {
+                // Each value must parse as an integer or the callback throws; entries are removed
+                // as counted, so the same maps are not counted twice.
+                for (Map<String, String> map : list) {
+                    Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();
+
+                    while (iter.hasNext()) {
+                        Map.Entry<String, String> entry = iter.next();
+                        String value = entry.getValue();
+
+                        points = points + Integer.parseInt(value);
+                        iter.remove();
+                    }
+                }
+            }
+            // Zero totals produce no callback; rewardListener must be set before any positive
+            // total arrives.
+            if (points > 0) {
+                rewardListener.onPointsEarned(points);
+            }
+
+        }
+
+    };
+
+
+    public void show() {
+        Intent intent = OffersActivity.a(context2, publisherId, sourceId, subId);
+        // Required when starting an activity from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context2.startActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.misaza.colrech.ui.activities;
+
+/**
+ * Runnable that calls resetBets on the RouletteActivity it holds.
+ */
+final class RouletteActivitySyncRunnable implements Runnable {
+  private final RouletteActivity activity;
+
+  private RouletteActivitySyncRunnable(RouletteActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Runnable create(RouletteActivity activity) {
+    return new RouletteActivitySyncRunnable(activity);
+  }
+
+  @Override
+  public void run() {
+    activity. resetBets();
+  }
+}
