@@ -35,6 +35,8 @@ import com.misaza.colrech.manager.AdManager;
 import com.misaza.colrech.notification.AlarmScheduler;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -87,17 +89,17 @@ public final class AppComponentBuilder implements AppComponent {
   private void initialize(final Builder builder) {
 
     // Context comes first because the preference and ad manager providers take it as input.
-    this.contextProvider = dagger.a.b_2.a(ContextFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
 
     this.apiServiceProvider =
-        dagger.a.b_2.a(PreferencesFactory.create(builder.apiModule, contextProvider));
+        DoubleCheck.provider(PreferencesFactory.create(builder.apiModule, contextProvider));
 
     this.managerServiceProvider =
-        dagger.a.b_2.a(AdManagerFactory.create(builder.managerModule, contextProvider));
+        DoubleCheck.provider(AdManagerFactory.create(builder.managerModule, contextProvider));
 
     // Depends on apiServiceProvider, so it must be assigned after it.
     this.notificationManagerProvider =
-        dagger.a.b_2.a(
+        DoubleCheck.provider(
             NotificationFactory.create(
                 builder.notificationModule, apiServiceProvider));
 
@@ -228,23 +230,23 @@ public final class AppComponentBuilder implements AppComponent {
     }
 
     public Builder setAppModule(ContextModule appModule) {
-      // The module passes through dagger.a.e.a before it is stored.
-      this.appModule = dagger.a.e.a(appModule);
+      // The module passes through Preconditions.checkNotNull before it is stored.
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder setNotificationModule(NotificationModule notificationModule) {
-      this.notificationModule = dagger.a.e.a(notificationModule);
+      this.notificationModule = Preconditions.checkNotNull(notificationModule);
       return this;
     }
 
     public Builder setManagerModule(AdManagerModule managerModule) {
-      this.managerModule = dagger.a.e.a(managerModule);
+      this.managerModule = Preconditions.checkNotNull(managerModule);
       return this;
     }
 
     public Builder setApiModule(PreferencesModule apiModule) {
-      this.apiModule = dagger.a.e.a(apiModule);
+      this.apiModule = Preconditions.checkNotNull(apiModule);
       return this;
     }
   }

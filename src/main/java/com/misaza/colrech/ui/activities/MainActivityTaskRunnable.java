@@ -1,16 +1,16 @@
 package com.misaza.colrech.ui.activities;
 
 /**
- * Runnable that calls saveAlarms on the MainActivity$4 it holds.
+ * Runnable that calls saveAlarms on the MainActivity it holds.
  */
 final class MainActivityTaskRunnable implements Runnable {
-  private final MainActivity$4 activity;
+  private final MainActivity activity;
 
-  private MainActivityTaskRunnable(MainActivity$4 activity) {
+  private MainActivityTaskRunnable(MainActivity activity) {
     this.activity = activity;
   }
 
-  public static Runnable create(MainActivity$4 activity) {
+  public static Runnable create(MainActivity activity) {
     return new MainActivityTaskRunnable(activity);
   }
 

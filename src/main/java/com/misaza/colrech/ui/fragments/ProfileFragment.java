@@ -111,7 +111,7 @@ public class ProfileFragment extends BaseFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // Injection must come before userSession is read a few lines down, or that read fails on a
         // null field.
-        App.getAppComponent().inject(this);
+        App.getAppComponent().injectProfileFragment(this);
         phoneUtil = PhoneNumberUtil.getInstance();
         countryPicker.a(mPhoneNumberEditText);
         // Restores the country saved on a previous run before filling the fields from the same

@@ -77,7 +77,7 @@ public class SponsorFragment extends BaseFragment {
         // Views are bound by the super call; injection follows so adManager and userSession are
         // set before any click can reach the handlers.
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        App.getAppComponent().inject(this);
+        App.getAppComponent().injectSponsorFragment(this);
         setupInternetDialog();
         return v;
     }
