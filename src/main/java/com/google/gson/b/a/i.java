@@ -1,11 +1,21 @@
 package com.google.gson.b.a;
 
-import com.google.gson.q;
-import com.google.gson.s;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.t;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -18,37 +28,37 @@ import java.util.Map;
 /**
  * Type adapter factory that reflects over the fields of a class.
  */
-public final class i implements t {
-    private final com.google.gson.b.c_2 a;
-    private final com.google.gson.d b;
-    private final com.google.gson.b.d c;
+public final class i implements TypeAdapterFactory {
+    private final ConstructorConstructor a;
+    private final FieldNamingStrategy b;
+    private final Excluder c;
 
-    public i(com.google.gson.b.c_2 constructorConstructor, com.google.gson.d fieldNamingStrategy, com.google.gson.b.d excluder) {
+    public i(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingStrategy, Excluder excluder) {
         this.a = constructorConstructor;
         this.b = fieldNamingStrategy;
         this.c = excluder;
     }
 
     private b_2 a(
-            final com.google.gson.e context, final Field field, final String name,
-            final com.google.gson.c.a_2<?> fieldType, boolean serialize, boolean deserialize) {
+            final Gson context, final Field field, final String name,
+            final TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
         // Primitive fields are recorded here so that a JSON null read into them is never stored.
-        final boolean isPrimitive = com.google.gson.b.i.a((Type) fieldType.getRawType());
+        final boolean isPrimitive = Primitives.isPrimitive((Type) fieldType.getRawType());
 
         return new b_2(name, serialize, deserialize) {
             // Resolved once when the bound field is created, then reused for every read and write.
-            final s<?> a = i.this.a(context, field, fieldType);
+            final TypeAdapter<?> a = i.this.a(context, field, fieldType);
             @SuppressWarnings({"unchecked", "rawtypes"}) // the type adapter and field type always agree
             @Override void a(JsonWriter writer, Object value)
                     throws IOException, IllegalAccessException {
                 Object fieldValue = field.get(value);
                 l t = new l(
                         context, a, fieldType.getType());
-                t.a(writer, fieldValue);
+                t.write(writer, fieldValue);
             }
             @Override void a(JsonReader reader, Object value)
                     throws IOException, IllegalAccessException {
-                Object fieldValue = a.b(reader);
+                Object fieldValue = a.read(reader);
                 // A null for a primitive field leaves the field untouched, keeping its current
                 // value.
                 if (fieldValue != null || !isPrimitive) {
@@ -66,16 +76,16 @@ public final class i implements t {
 
     /**
      * Returns the type adapter for {@code field}. It first looks for a type adapter specified
-     * using {@link com.google.gson.a.b_2}, and if not found, uses a registered type adapter.
+     * using {@link JsonAdapter}, and if not found, uses a registered type adapter.
      */
-    private s<?> a(com.google.gson.e context, Field field, com.google.gson.c.a_2<?> fieldType) {
+    private TypeAdapter<?> a(Gson context, Field field, TypeToken<?> fieldType) {
         // An adapter from the annotation takes priority; if none is present, or d.a returns null,
         // the adapter comes from the context.
-        com.google.gson.a.b_2 annotation = field.getAnnotation(com.google.gson.a.b_2.class);
-        s<?> adapter;
+        JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
+        TypeAdapter<?> adapter;
         if (annotation == null
                 || (adapter = d.a(a, context, fieldType, annotation)) == null) {
-            adapter = context.a(fieldType);
+            adapter = context.getAdapter(fieldType);
         }
         return adapter;
     }
@@ -84,18 +94,18 @@ public final class i implements t {
      * Returns the JSON names of {@code field}: the annotated name and its alternates, or the
      * translated field name if no name annotation is present.
      */
-    static List<String> a(com.google.gson.d fieldNamingStrategy, Field field) {
-        com.google.gson.a.c_2 annotation = field.getAnnotation(com.google.gson.a.c_2.class);
+    static List<String> a(FieldNamingStrategy fieldNamingStrategy, Field field) {
+        SerializedName annotation = field.getAnnotation(SerializedName.class);
         List<String> fieldNames = new LinkedList<String>();
 
         // The primary name is always at index 0. The caller serializes only that entry, so this
         // order must be kept.
         if (annotation == null) {
-            fieldNames.add(fieldNamingStrategy.a(field));
+            fieldNames.add(fieldNamingStrategy.translateName(field));
 
         } else {
-            fieldNames.add(annotation.a());
-            for (String name : annotation.b()) {
+            fieldNames.add(annotation.value());
+            for (String name : annotation.alternate()) {
                 fieldNames.add(name);
             }
         }
@@ -105,8 +115,8 @@ public final class i implements t {
         return a(b, field);
     }
 
-    private Map<String, b_2> a(com.google.gson.e context,
-                               com.google.gson.c.a_2<?> typeToken, Class<?> raw) {
+    private Map<String, b_2> a(Gson context,
+                               TypeToken<?> typeToken, Class<?> raw) {
         Map<String, b_2> result = new LinkedHashMap<String, b_2>();
         // Interfaces have no instance fields to bind, so they get an empty map.
         if (raw.isInterface()) {
@@ -130,7 +140,7 @@ public final class i implements t {
                 // IllegalAccessException after this as impossible.
                 field.setAccessible(true);
                 // Resolves type variables in the field against the concrete type being walked.
-                Type fieldType = com.google.gson.b.b_2.a(typeToken.getType(), raw, field.getGenericType());
+                Type fieldType = $Gson$Types.resolve(typeToken.getType(), raw, field.getGenericType());
 
                 List<String> fieldNames = a(field);
                 b_2 previous = null;
@@ -139,7 +149,7 @@ public final class i implements t {
                     // Alternate names are only accepted on read; only the primary name is written.
                     if (i != 0) serialize = false;
                     b_2 boundField = a(context, field, name,
-                            com.google.gson.c.a_2.get(fieldType), serialize, deserialize);
+                            TypeToken.get(fieldType), serialize, deserialize);
                     b_2 replaced = result.put(name, boundField);
                     // Remembers the first clash, but every name is still registered before the
                     // check below throws.
@@ -152,7 +162,7 @@ public final class i implements t {
             }
             // The superclass type is resolved against the current type so inherited generic fields
             // get concrete types.
-            typeToken = com.google.gson.c.a_2.get(com.google.gson.b.b_2.a(typeToken.getType(), raw, raw.getGenericSuperclass()));
+            typeToken = TypeToken.get($Gson$Types.resolve(typeToken.getType(), raw, raw.getGenericSuperclass()));
             raw = typeToken.getRawType();
         }
         return result;
@@ -161,12 +171,12 @@ public final class i implements t {
     /**
      * Returns true if the excluder excludes neither the field's type nor the field itself.
      */
-    static boolean a(Field field, boolean transientOrSynthetic, com.google.gson.b.d excluder) {
-        return !excluder.a(field.getType(), transientOrSynthetic)
-                && !excluder.a(field, transientOrSynthetic);
+    static boolean a(Field field, boolean transientOrSynthetic, Excluder excluder) {
+        return !excluder.excludeClass(field.getType(), transientOrSynthetic)
+                && !excluder.excludeField(field, transientOrSynthetic);
     }
 
-    @Override public <T> s<T> a(com.google.gson.e context, com.google.gson.c.a_2<T> type) {
+    @Override public <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
         Class<? super T> raw = type.getRawType();
 
         // False only for primitive classes, which this factory does not handle.
@@ -175,7 +185,7 @@ public final class i implements t {
         }
 
         // The constructor is looked up once per type, not once per read.
-        com.google.gson.b.h<T> constructor = a.a(type);
+        ObjectConstructor<T> constructor = a.get(type);
         return new a_2<T>(constructor, a(context, type, raw));
     }
 
@@ -214,22 +224,22 @@ public final class i implements t {
                 throws IOException, IllegalAccessException;
     }
 
-    public static final class a_2<T> extends s<T> {
-        private final com.google.gson.b.h<T> a;
+    public static final class a_2<T> extends TypeAdapter<T> {
+        private final ObjectConstructor<T> a;
         private final Map<String, b_2> b;
 
-        private a_2(com.google.gson.b.h<T> constructor, Map<String, b_2> boundFields) {
+        private a_2(ObjectConstructor<T> constructor, Map<String, b_2> boundFields) {
             this.a = constructor;
             this.b = boundFields;
         }
 
-        @Override public T b(JsonReader reader) throws IOException {
+        @Override public T read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
                 return null;
             }
 
-            T instance = a.a();
+            T instance = a.construct();
 
             try {
                 reader.beginObject();
@@ -244,7 +254,7 @@ public final class i implements t {
                     }
                 }
             } catch (IllegalStateException e) {
-                throw new q(e);
+                throw new JsonSyntaxException(e);
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
@@ -253,7 +263,7 @@ public final class i implements t {
             return instance;
         }
 
-        @Override public void a(JsonWriter out, T value) throws IOException {
+        @Override public void write(JsonWriter out, T value) throws IOException {
             if (value == null) {
                 out.nullValue();
                 return;
