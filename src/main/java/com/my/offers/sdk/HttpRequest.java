@@ -31,6 +31,13 @@ public class HttpRequest {
     private Map<String, String> extraParams;
 
     /**
+     * The backend's address: the system property my.offers.backend, else the SDK's own backend.
+     */
+    public static String baseUrl() {
+        return System.getProperty("my.offers.backend", "https://sdk-backend.example");
+    }
+
+    /**
      * Each constant carries the URL path it is posted to. The path is also what gets stored in the
      * events table and looked up again on reload.
      */
@@ -355,9 +362,9 @@ public class HttpRequest {
             URL obj = null;
             try {
                 if (MyOffersManager.isDebug()) {
-                    Log.d(MyOffersManager.TAG, "request: " + "https://sdk-backend.example" + endpoint.getPath() + ", Params: " + queryString);
+                    Log.d(MyOffersManager.TAG, "request: " + baseUrl() + endpoint.getPath() + ", Params: " + queryString);
                 }
-                obj = new URL("https://sdk-backend.example" + endpoint.getPath());
+                obj = new URL(baseUrl() + endpoint.getPath());
                 HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);

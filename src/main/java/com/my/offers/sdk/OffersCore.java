@@ -223,7 +223,7 @@ abstract class OffersCore {
             String answer = null;
             try {
                 String deviceId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(), Settings.Secure.ANDROID_ID);
-                url = new URL("https://sdk-backend.example" + HttpRequest.ApiEndpoint.REWARDS.getPath());
+                url = new URL(HttpRequest.baseUrl() + HttpRequest.ApiEndpoint.REWARDS.getPath());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(10000);
                 urlConnection.setConnectTimeout(15000);
