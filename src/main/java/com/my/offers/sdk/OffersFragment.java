@@ -48,7 +48,7 @@ import android.widget.Toast;
 
 import com.my.offers.sdk.Models.InstallingApp;
 import com.my.offers.sdk.Models.OffersResult.OfferItem;
-import com.my.offers.sdk.utils.DeviceUtils;
+import com.my.offers.sdk.util.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
