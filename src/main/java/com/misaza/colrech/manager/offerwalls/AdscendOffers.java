@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.privinex.sdk.ui.OffersActivity;
+import com.privinex.sdk.ui.SdkWrapper;
+import com.privinex.sdk.util.ResultCallback;
 import com.misaza.colrech.manager.rewards.RewardListener2;
 
 import java.util.ArrayList;
@@ -31,21 +33,21 @@ public class AdscendOffers extends OfferWall {
     @Override
     public void init2(Activity activity) {
         super.init2(activity);
-        com.privinex.sdk.ui.a_2.a(activity.getApplicationContext(), publisherId, sourceId, subId, callback);
+        SdkWrapper.getCompletedSurveys(activity.getApplicationContext(), publisherId, sourceId, subId, callback);
     }
 
     public void setRewardListener(RewardListener2 listener) {
         this.rewardListener = listener;
     }
 
-    com.privinex.sdk.a.b_2 callback = new com.privinex.sdk.a.b_2() {
+    ResultCallback callback = new ResultCallback() {
         @Override
-        public void a(Object result) {
+        public void onResult(Object result) {
 
         }
 
         @Override
-        public void a(ArrayList<Map<String, String>> list) {
+        public void onResultList(ArrayList<Map<String, String>> list) {
             // Sum up all reported point values, consuming the entries
             int points = 0;
             if (list != null) {
