@@ -1,18 +1,23 @@
 package com.privinex.sdk.ui;
 
-import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.privinex.sdk.R;
 import com.privinex.sdk.rest.UserProfile;
+import com.privinex.sdk.ui.fragments.FaqFragment;
+import com.privinex.sdk.ui.fragments.OfferHistoryFragment;
+import com.privinex.sdk.ui.fragments.SupportFragment;
 
 /**
  * The SDK's screen: from it the user reaches the surveys, the offer history, the FAQ and the
  * support form, for the publisher, adwall and sub id it is started with.
  */
-public class OffersActivity extends Activity {
+public class OffersActivity extends FragmentActivity implements View.OnClickListener {
 
     private static final String EXTRA_PUBLISHER_ID = "publisher_id";
     private static final String EXTRA_ADWALL_ID = "adwall_id";
@@ -39,5 +44,31 @@ public class OffersActivity extends Activity {
         UserProfile.userId = intent.getStringExtra(EXTRA_SUB_ID);
         UserProfile.transactionsKey = UserProfile.offerwallId;
         UserProfile.transactionsToken = UserProfile.userId;
+
+        findViewById(R.id.adscend_offers_surveys_btn).setOnClickListener(this);
+        findViewById(R.id.adscend_offers_history_btn).setOnClickListener(this);
+        findViewById(R.id.adscend_offers_faq_btn).setOnClickListener(this);
+        findViewById(R.id.adscend_offers_support_btn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.adscend_offers_surveys_btn) {
+            startActivity(new Intent(this, MarketResearchActivity.class)
+                    .putExtra(MarketResearchActivity.EXTRA_MARKET_RESEARCH_FLAG, "1"));
+        } else if (id == R.id.adscend_offers_history_btn) {
+            show(OfferHistoryFragment.newInstance());
+        } else if (id == R.id.adscend_offers_faq_btn) {
+            show(FaqFragment.newInstance());
+        } else if (id == R.id.adscend_offers_support_btn) {
+            show(SupportFragment.newInstance());
+        }
+    }
+
+    private void show(Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .replace(R.id.adscend_offers_container, fragment)
+                .commitAllowingStateLoss();
     }
 }

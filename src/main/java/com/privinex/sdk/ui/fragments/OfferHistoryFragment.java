@@ -44,7 +44,7 @@ public class OfferHistoryFragment extends Fragment {
                 UserProfile.transactionsPage, new ResponseCallback() {
 
                     @Override
-                    public void onSuccess(int status, Object betterType) {
+                    public void onResponse(int status, Object betterType) {
 
                         List<Transaction> items = (List<Transaction>) betterType;
 

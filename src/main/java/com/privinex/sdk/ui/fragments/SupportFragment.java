@@ -23,11 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.privinex.sdk.R.Array;
-import com.privinex.sdk.R.Id;
-import com.privinex.sdk.R.Layout;
-import com.privinex.sdk.R.Str;
-import com.privinex.sdk.R.Style;
+import com.privinex.sdk.R;
 import com.privinex.sdk.rest.UserProfile;
 import com.privinex.sdk.rest.callback.ResponseCallback;
 import com.privinex.sdk.rest.request.UserSupportRequest;
@@ -122,8 +118,8 @@ public class SupportFragment extends Fragment
      */
     private void showSuccessDialog() {
         android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(getActivity());
-        builder.b(Str.your_inquiry).a(Str.msg_sent);
-        builder.a(Str.ok, new DialogInterface.OnClickListener() {
+        builder.b(R.string.your_inquiry).a(R.string.msg_sent);
+        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -138,8 +134,8 @@ public class SupportFragment extends Fragment
 
     private void showNoConnectionDialog() {
         android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(getActivity());
-        builder.b(Str.check_internet).a(Str.no_connection);
-        builder.a(Str.ok, new DialogInterface.OnClickListener() {
+        builder.b(R.string.check_internet).a(R.string.no_connection);
+        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -161,11 +157,11 @@ public class SupportFragment extends Fragment
     private boolean validateForm() {
 
         TextInputLayout v = (TextInputLayout) getView()
-                .findViewById(Id.fragment_support_name_layout);
+                .findViewById(R.id.fragment_support_name_layout);
 
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
             v.setErrorEnabled(true);
-            v.setError(getResources().getString(Str.name_required));
+            v.setError(getResources().getString(R.string.name_required));
             focusAndShowKeyboard(nameInput);
             return false;
         } else {
@@ -173,11 +169,11 @@ public class SupportFragment extends Fragment
         }
 
         v = (TextInputLayout) getView()
-                .findViewById(Id.fragment_support_email_layout);
+                .findViewById(R.id.fragment_support_email_layout);
 
         if (TextUtils.isEmpty(emailInput.getText().toString())) {
             v.setErrorEnabled(true);
-            v.setError(getResources().getString(Str.email_required));
+            v.setError(getResources().getString(R.string.email_required));
             focusAndShowKeyboard(emailInput);
             return false;
         } else {
@@ -189,7 +185,7 @@ public class SupportFragment extends Fragment
         if (!android.util.Patterns.EMAIL_ADDRESS.matcher(
                 emailInput.getText().toString()).matches()) {
             v.setErrorEnabled(true);
-            v.setError(getResources().getString(Str.valid_email_required));
+            v.setError(getResources().getString(R.string.valid_email_required));
             focusAndShowKeyboard(emailInput);
             return false;
         } else {
@@ -202,7 +198,7 @@ public class SupportFragment extends Fragment
 
             // The label still holding the resource default or the injected prompt means no date
             // was picked. Checking both keeps repeated taps on Send treated as invalid.
-            if (text.equals(getResources().getString(Str.date_completed)) ||
+            if (text.equals(getResources().getString(R.string.date_completed)) ||
                     text.equals("Please tap here to select date")) {
                 offerDateButton.setText("Please tap here to select date");
                 offerDateButton.setTextColor(Color.parseColor("#FF0000"));
@@ -217,7 +213,7 @@ public class SupportFragment extends Fragment
         if (TextUtils.isEmpty(offerNameInput.getText().toString()) &&
                 offerNameLayout.getVisibility() == View.VISIBLE) {
             offerNameLayout.setErrorEnabled(true);
-            offerNameLayout.setError(getResources().getString(Str.offer_name_required));
+            offerNameLayout.setError(getResources().getString(R.string.offer_name_required));
             focusAndShowKeyboard(offerNameInput);
             return false;
         } else {
@@ -226,7 +222,7 @@ public class SupportFragment extends Fragment
 
         if (TextUtils.isEmpty(messageInput.getText().toString())) {
             messageErrorLayout.setErrorEnabled(true);
-            messageErrorLayout.setError(getResources().getString(Str.message_required));
+            messageErrorLayout.setError(getResources().getString(R.string.message_required));
             focusAndShowKeyboard(messageInput);
             return false;
         } else {
@@ -250,10 +246,10 @@ public class SupportFragment extends Fragment
         emailInput.setText("");
         messageInput.setText("");
         offerNameInput.setText("");
-        offerDateButton.setText(getResources().getString(Str.date_completed));
+        offerDateButton.setText(getResources().getString(R.string.date_completed));
         offerDateButton.setTextColor(getResources().getColor(android.R.color.black));
         RadioGroup rg = (RadioGroup) getView()
-                .findViewById(Id.fragment_support_radiogroup);
+                .findViewById(R.id.fragment_support_radiogroup);
         rg.clearCheck();
         subjectSpinner.setSelection(0);
     }
@@ -263,44 +259,44 @@ public class SupportFragment extends Fragment
                              Bundle savedInstanceState) {
 
         // Inflate the layout resource that'll be returned
-        View rootView = inflater.inflate(Layout.adscend_fragment_support, container, false);
+        View rootView = inflater.inflate(R.layout.adscend_fragment_support, container, false);
 
-        nameInput = (EditText) rootView.findViewById(Id.fragment_support_name_input);
-        emailInput = (EditText) rootView.findViewById(Id.fragment_support_email_input);
-        messageInput = (EditText) rootView.findViewById(Id.fragment_support_message_input);
+        nameInput = (EditText) rootView.findViewById(R.id.fragment_support_name_input);
+        emailInput = (EditText) rootView.findViewById(R.id.fragment_support_email_input);
+        messageInput = (EditText) rootView.findViewById(R.id.fragment_support_message_input);
 
-        messageLayout = (TextInputLayout) rootView.findViewById(Id.fragment_support_message_layout);
+        messageLayout = (TextInputLayout) rootView.findViewById(R.id.fragment_support_message_layout);
 
-        twentyFourHrsRoot = (ViewGroup) rootView.findViewById(Id.fragment_support_24hrs_root);
+        twentyFourHrsRoot = (ViewGroup) rootView.findViewById(R.id.fragment_support_24hrs_root);
 
-        yesRadio = (RadioButton) rootView.findViewById(Id.fragment_support_yes_radiobtn);
-        noRadio = (RadioButton) rootView.findViewById(Id.fragment_support_no_radiobtn);
+        yesRadio = (RadioButton) rootView.findViewById(R.id.fragment_support_yes_radiobtn);
+        noRadio = (RadioButton) rootView.findViewById(R.id.fragment_support_no_radiobtn);
 
-        unableText = (TextView) rootView.findViewById(Id.fragment_support_unable_text);
+        unableText = (TextView) rootView.findViewById(R.id.fragment_support_unable_text);
 
         offerNameLayout = (TextInputLayout) rootView
-                .findViewById(Id.fragment_support_offername_layout);
-        offerNameInput = (EditText) rootView.findViewById(Id.fragment_support_offername_input);
+                .findViewById(R.id.fragment_support_offername_layout);
+        offerNameInput = (EditText) rootView.findViewById(R.id.fragment_support_offername_input);
 
         // This uses the same view id as messageLayout, so both fields refer to one layout. One is
         // used for visibility and the other for errors.
         messageErrorLayout = (TextInputLayout) rootView
-                .findViewById(Id.fragment_support_message_layout);
+                .findViewById(R.id.fragment_support_message_layout);
 
-        completedDateLabel = (TextView) rootView.findViewById(Id.fragment_support_what_date_completed);
+        completedDateLabel = (TextView) rootView.findViewById(R.id.fragment_support_what_date_completed);
 
-        subjectSpinner = (Spinner) rootView.findViewById(Id.fragment_support_subject_spinner);
+        subjectSpinner = (Spinner) rootView.findViewById(R.id.fragment_support_subject_spinner);
         subjectSpinner.setOnItemSelectedListener(this);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 getActivity(),
-                Array.support_subjects,
+                R.array.support_subjects,
                 android.R.layout.simple_spinner_dropdown_item
         );
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         subjectSpinner.setAdapter(adapter);
 
-        sendButton = (Button) rootView.findViewById(Id.fragment_support_send_btn);
+        sendButton = (Button) rootView.findViewById(R.id.fragment_support_send_btn);
         sendButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -365,7 +361,7 @@ public class SupportFragment extends Fragment
             }
         });
 
-        offerDateButton = (Button) rootView.findViewById(Id.fragment_support_offer_date);
+        offerDateButton = (Button) rootView.findViewById(R.id.fragment_support_offer_date);
         // Without this, the button's default all-caps style would change the date and prompt text.
         // validateForm compares that text against fixed strings, so the comparison would break.
         offerDateButton.setTransformationMethod(null); // avoid upper casing all the times
@@ -374,7 +370,7 @@ public class SupportFragment extends Fragment
             @Override
             public void onClick(View v) {
                 // Opens at the last chosen date, or today on the first use.
-                new DatePickerDialog(getActivity(), Style.ADDialogTheme, dateSetListener, calendar
+                new DatePickerDialog(getActivity(), R.style.ADDialogTheme, dateSetListener, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -390,7 +386,7 @@ public class SupportFragment extends Fragment
                 boolean checked = ((RadioButton) v).isChecked();
 
                 // Check which radio button was clicked
-                if (v.getId() == Id.fragment_support_yes_radiobtn && checked) {
+                if (v.getId() == R.id.fragment_support_yes_radiobtn && checked) {
                     unableText.setVisibility(View.GONE);
 
                     // show send btn
@@ -403,7 +399,7 @@ public class SupportFragment extends Fragment
 
                     offerDateButton.requestFocus();
                     
-                } else if (v.getId() == Id.fragment_support_no_radiobtn && checked) {
+                } else if (v.getId() == R.id.fragment_support_no_radiobtn && checked) {
                     unableText.setVisibility(View.VISIBLE);
 
                     // hide send btn
@@ -436,7 +432,7 @@ public class SupportFragment extends Fragment
 
         // reset fields
         RadioGroup rg = (RadioGroup) getView()
-                .findViewById(Id.fragment_support_radiogroup);
+                .findViewById(R.id.fragment_support_radiogroup);
         rg.clearCheck();
 
         offerNameLayout.setVisibility(View.GONE);

@@ -18,8 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.privinex.sdk.R.Id;
-import com.privinex.sdk.R.Layout;
+import com.privinex.sdk.R;
 import com.privinex.sdk.rest.UserProfile;
 import com.privinex.sdk.rest.callback.ResponseCallback;
 import com.privinex.sdk.rest.model.Survey;
@@ -215,17 +214,17 @@ public class SurveyListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout resource that'll be returned
-        View rootView = inflater.inflate(Layout.adscend_fragment_survey_list, container, false);
+        View rootView = inflater.inflate(R.layout.adscend_fragment_survey_list, container, false);
 
-        GridView collectionView = (GridView) rootView.findViewById(Id.adscend_fragment_survey_list_collectionview);
-        emptyText = (TextView) rootView.findViewById(Id.adscend_fragment_survey_list_not_available);
-        progressBar = (ProgressBar) rootView.findViewById(Id.adscend_fragment_survey_list_progressbar);
-        retryButton = (Button) rootView.findViewById(Id.adscend_fragment_survey_list_retrybtn);
-        failedText = (TextView) rootView.findViewById(Id.adscend_fragment_survey_list_failed);
-        whoopsImage = (ImageView) rootView.findViewById(Id.adscend_fragment_survey_list_whoops);
+        GridView collectionView = (GridView) rootView.findViewById(R.id.adscend_fragment_survey_list_collectionview);
+        emptyText = (TextView) rootView.findViewById(R.id.adscend_fragment_survey_list_not_available);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.adscend_fragment_survey_list_progressbar);
+        retryButton = (Button) rootView.findViewById(R.id.adscend_fragment_survey_list_retrybtn);
+        failedText = (TextView) rootView.findViewById(R.id.adscend_fragment_survey_list_failed);
+        whoopsImage = (ImageView) rootView.findViewById(R.id.adscend_fragment_survey_list_whoops);
 
         // View containing image and text
-        ViewGroup tv = (ViewGroup) rootView.findViewById(Id.adscend_logo_root);
+        ViewGroup tv = (ViewGroup) rootView.findViewById(R.id.adscend_logo_root);
         tv.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -311,7 +310,7 @@ public class SurveyListFragment extends Fragment {
             SurveyView view = (SurveyView) convertView;
             if (view == null) {
                 view = (SurveyView) LayoutInflater.from(getContext()).inflate(
-                        Layout.adscend_surveys_list_item, null);
+                        R.layout.adscend_surveys_list_item, null);
             }
 
             view.setModel(getItem(position));
