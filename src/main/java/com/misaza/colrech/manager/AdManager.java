@@ -139,7 +139,7 @@ public class AdManager {
         if (rewardedVideoAds.isReady()) {
             rewardedVideoAds.showAd(amount);
 
-        } else if (interstitialAds.isAdPlayable2()) {
+        } else if (interstitialAds.isAdPlayable()) {
                 interstitialAds.showScaledAd(amount);
 
         } else if (appLovinAds.isReady()) {
@@ -225,7 +225,7 @@ public class AdManager {
     }
 
     public void loadBannerAd() {
-        bannerAds.show2();
+        bannerAds.show();
     }
 
     /**
@@ -248,7 +248,7 @@ public class AdManager {
 
         if (rewardedVideoAds.isReady()){
             rewardedVideoAds.showVideo();
-        } else if (interstitialAds.isAdPlayable2()){
+        } else if (interstitialAds.isAdPlayable()){
             interstitialAds.show();
         } else {
             if (toast != null) toast.cancel();

@@ -36,7 +36,7 @@ public class FyberOfferWall extends OfferWall {
     }
 
     @Override
-    public void init(Activity activity) {
+    public void init2(Activity activity) {
         RequestCallback requestCallback = new RequestCallback() {
             @Override
             public void onAdAvailable(Intent intent) {

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.u;
-import b.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +43,7 @@ public class MyAppLovin extends OfferWall{
     private AppLovinAdDisplayListener displayListener;
     private int showCount;
     private final int maxShows=5;
-    u httpClient=new u();
+    OkHttpClient httpClient=new OkHttpClient();
     AppLovinSdk sdk;
     boolean firstLoad=true;
     @BindView(R.id.ad_icon) ImageView mAdIcon;
@@ -320,11 +320,11 @@ public class MyAppLovin extends OfferWall{
             public void run()
             {
 
-                x request = new x.a_2().a(urlString).a();
+                Request request = new Request.Builder().url(urlString).build();
 
                 try
                 {
-                    httpClient.a(request).a();
+                    httpClient.newCall(request).execute();
 
                 } catch (IOException e)
                 {
@@ -365,7 +365,7 @@ public class MyAppLovin extends OfferWall{
         {
             @Override
             public void run() {
-                com.c.a.t.a(appContext).a(ad.getIconUrl()).a(mAdIcon);
+                com.squareup.picasso.Picasso.with(appContext).load(ad.getIconUrl()).into(mAdIcon);
                 mAdTitle.setText(ad.getTitle());
                 mAdDescription.setText(ad.getDescriptionText());
                 mAdButton.setText(ad.getCtaText());

@@ -34,8 +34,8 @@ public class NativeXOfferWall extends OfferWall {
     }
 
     @Override
-    public void init(Activity activity) {
-        super.init(activity);
+    public void init2(Activity activity) {
+        super.init2(activity);
         this.activity = activity;
     }
 
@@ -48,8 +48,8 @@ public class NativeXOfferWall extends OfferWall {
      * session is ready.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResume2() {
+        super.onResume2();
         MonetizationManager.createSession(activity, appId, sessionListener);
         MonetizationManager.setRewardListener(redeemListener);
     }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import b.u;
+import okhttp3.OkHttpClient;
 
 import com.misaza.colrech.manager.offerwalls.config.SponsorConfig;
 import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.obrorio.android.offerwall.OfferwallController;
 
 /**
  * Functionality for obrorio offer wall
@@ -19,45 +20,45 @@ public class ObroRioOfferWall extends OfferWall {
     /**
      * Created in init; show() needs init to have run first.
      */
-    private com.obrorio.android.a.a_2 obroRio;
+    private OfferwallController obroRio;
     private SponsorConfig config = new SponsorConfig();
-    private u tracker = new u();
+    private OkHttpClient tracker = new OkHttpClient();
 
     public ObroRioOfferWall(Context context) {
         super(context);
     }
 
     @Override
-    public void init(Activity activity) {
-        super.init(activity);
-        obroRio = com.obrorio.android.a.a_2.a(activity);
+    public void init2(Activity activity) {
+        super.init2(activity);
+        obroRio = OfferwallController.create(activity);
         // The user id is the Android id, as with the other offer walls.
-        obroRio.a(getAndroidId());
-        obroRio.h();
+        obroRio.setIdentifier(getAndroidId());
+        obroRio.update();
         // Only the first callback turns a reward into points; the other two do nothing.
-        obroRio.a(new com.obrorio.android.a.a_2.a_3() {
+        obroRio.addListener(new OfferwallController.OfferwallListener() {
             @Override
-            public void a(String s) {
-                // The amount is whatever obroRio.i returns for the callback's string.
-                int amount = obroRio.i(s);
+            public void onOfferwallCloseWithBalance(String s) {
+                // The amount is whatever obroRio.getInt returns for the callback's string.
+                int amount = obroRio.getInt(s);
                 if (rewardListener != null) {
                     rewardListener.onPointsEarned(amount);
                 }
             }
 
             @Override
-            public void b(String s) {
+            public void onOfferwallOpen(String s) {
                 //empty
             }
 
             @Override
-            public void c(String s) {
+            public void onOfferwallClose(String s) {
                 //empty
             }
         });
 
         // Sponsor name and token both come from SponsorConfig; show() uses the same sponsor name.
-        obroRio.a(config.getSponsorName(), config.getToken());
+        obroRio.setParameter(config.getSponsorName(), config.getToken());
         Log.d(tag, "init: " + config.getSponsorName());
         Log.d(tag, "init: " + config.getToken());
     }
@@ -67,6 +68,6 @@ public class ObroRioOfferWall extends OfferWall {
     }
 
     public void show() {
-        obroRio.e(config.getSponsorName());
+        obroRio.openOfferwall(config.getSponsorName());
     }
 }

@@ -45,6 +45,14 @@ public abstract class OfferWall
         if(debug)Log.d(tag, "onStart: ");
     }
 
+    public void onResume(Activity activity){
+        if(debug)Log.d(tag, "onResume: ");
+    }
+
+    public void onPause(Activity activity){
+        if(debug)Log.d(tag, "onPause: ");
+    }
+
     public void onPause2(){
         if(debug)Log.d(tag, "onPause: ");
     }

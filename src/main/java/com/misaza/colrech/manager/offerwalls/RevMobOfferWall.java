@@ -121,7 +121,7 @@ public class RevMobOfferWall extends OfferWall {
     }
 
     @Override
-    public void init(Activity activity) {
+    public void init2(Activity activity) {
         activityRef = new WeakReference<>(activity);
         createAdsListener();
         rewardedVideoReady = false;

@@ -40,7 +40,7 @@ public class TapjoyOfferWall extends OfferWall {
     }
 
     @Override
-    public void init(Activity activity) {
+    public void init2(Activity activity) {
         // super.onCreate() is called here in place of super.init(activity).
         super.onCreate();
         this.activity = activity;
@@ -178,8 +178,8 @@ public class TapjoyOfferWall extends OfferWall {
      * collected when the user comes back.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResume2() {
+        super.onResume2();
         Tapjoy.getCurrencyBalance(currencyBalanceListener);
     }
 

@@ -60,7 +60,7 @@ public class VungleOfferWall extends OfferWall {
     }
 
     @Override
-    public void init(Activity activity) {
+    public void init2(Activity activity) {
         super.onCreate();
         this.activity = activity;
         // listener
@@ -138,15 +138,15 @@ public class VungleOfferWall extends OfferWall {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResume2() {
+        super.onResume2();
         // Resume Vungle ads.
         VunglePub.getInstance().onResume();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onPause2() {
+        super.onPause2();
         // Pause Vungle ads.
         VunglePub.getInstance().onPause();
     }

@@ -1,0 +1,10 @@
+package com.adcolony.sdk;
+
+/**
+ * Stand-in for the AdColony SDK's interstitial request listener (not served): told when a request
+ * fills.
+ */
+public abstract class h {
+
+    public abstract void a(g ad);
+}
