@@ -1,16 +1,16 @@
 package com.misaza.colrech.ui.activities;
 
 /**
- * Runnable that calls saveAlarms on the RouletteActivity$2 it holds.
+ * Runnable that calls saveAlarms on the RouletteActivity it holds.
  */
 final class RouletteActivityTaskRunnable implements Runnable {
-  private final RouletteActivity$2 activity;
+  private final RouletteActivity activity;
 
-  private RouletteActivityTaskRunnable(RouletteActivity$2 activity) {
+  private RouletteActivityTaskRunnable(RouletteActivity activity) {
     this.activity = activity;
   }
 
-  public static Runnable create(RouletteActivity$2 activity) {
+  public static Runnable create(RouletteActivity activity) {
     return new RouletteActivityTaskRunnable(activity);
   }
 
