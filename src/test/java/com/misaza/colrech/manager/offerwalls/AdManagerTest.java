@@ -1,0 +1,284 @@
+package com.misaza.colrech.manager.offerwalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.misaza.colrech.R;
+import com.misaza.colrech.manager.AdManager;
+import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.my.offers.sdk.BMOfferWall;
+import com.privinex.sdk.stub.ApiServer;
+import com.privinex.sdk.ui.OffersActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** AdManager as the app joins it: listeners set, then setActivity, over the network stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private AdManager ads;
+
+    /** Sets the stand-ins' settings (name, value pairs under "stub.") and starts a new AdManager. */
+    private void start(String... settings) {
+        System.setProperty("my.offers.backend", "http://127.0.0.1:9");
+        if (System.getProperty("privinex.api.url") == null) System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
+        for (int i = 0; i < settings.length; i += 2) System.setProperty("stub." + settings[i], settings[i + 1]);
+        // A device has an ANDROID_ID; Robolectric's has none until it is set.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        events.clear();
+        MyAppLovin.currentAd = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ads = new AdManager(RuntimeEnvironment.getApplication());
+        ads.setRewardListener(new RewardListener2() {
+            @Override public void onRewardGranted(int points) { events.add("granted " + points); }
+            @Override public void onPointsEarned(int points) { events.add("earned " + points); }
+        });
+        ads.setAdEventListener(() -> events.add("closed"));
+        ads.setActivity(activity);
+        idle();
+    }
+
+    @After
+    public void clearSettings() {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("stub.") || key.equals("privinex.api.url")) System.clearProperty(key);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void assertEvents(String... expected) {
+        assertEquals(Arrays.asList(expected), events);
+        events.clear();
+    }
+
+    private void assertToast(int text) {
+        assertEquals(activity.getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The banner's views, as the app's layout holds them. */
+    private View banner() {
+        LinearLayout banner = new LinearLayout(activity);
+        View[] views = {new ImageView(activity), new TextView(activity), new TextView(activity), new Button(activity)};
+        int[] ids = {R.id.ad_icon, R.id.ad_title, R.id.ad_description, R.id.ad_button};
+        for (int i = 0; i < ids.length; i++) {
+            views[i].setId(ids[i]);
+            banner.addView(views[i]);
+        }
+        activity.setContentView(banner);
+        return banner;
+    }
+
+    @Test
+    public void rewardedVideoDoublesTheAmountOnTheFirstReadyNetwork() {
+        start();
+        ads.showRewardedVideo(3);
+        idle();
+        assertEvents();
+        assertToast(R.string.video_content_error_toast);
+        for (String network : new String[] {"adcolony", "vungle", "applovin", "revmob"}) {
+            clearSettings();
+            start(network + ".ready", "true", network + ".amount", "1");
+            ads.showRewardedVideo(3);
+            idle();
+            assertEvents("granted 6");
+        }
+    }
+
+    @Test
+    public void watchVideoGrantsTheNetworksOwnAmount() {
+        start("adcolony.ready", "true", "adcolony.amount", "7", "vungle.ready", "true");
+        ads.showWatchVideo();
+        idle();
+        assertEvents("granted 7");
+        System.clearProperty("stub.adcolony.ready");
+        start();
+        ads.showWatchVideo();
+        idle();
+        assertEvents("granted 5");
+    }
+
+    @Test
+    public void videoNowUsesAppLovinThenRevMobFiveTimesEach() {
+        start("applovin.ready", "true", "applovin.amount", "4.0", "revmob.ready", "true");
+        for (int i = 0; i < 11; i++) {
+            ads.showOfferwallVideo();
+            idle();
+        }
+        assertEvents("granted 4", "granted 4", "granted 4", "granted 4", "granted 4",
+                "granted 5", "granted 5", "granted 5", "granted 5", "granted 5");
+        assertToast(R.string.video_content_error_toast);
+    }
+
+    @Test
+    public void rouletteVideoClosesWithoutGranting() {
+        for (String network : new String[] {"adcolony", "applovin", "revmob"}) {
+            clearSettings();
+            start(network + ".ready", "true", network + ".amount", "2");
+            ads.showRouletteVideo();
+            idle();
+            assertEvents("closed");
+        }
+    }
+
+    @Test
+    public void offerWallsOpenAndTurnTheirEarningsIntoPoints() {
+        start("fyber.offerwall", "http://127.0.0.1:9/wall", "fyber.delta", "12.7", "tapjoy.balance", "7",
+                "obrorio.balance", "4", "nativex.ready", "true", "nativex.rewards", "3");
+        assertEvents("earned 12");
+        ads.loadSecondaryAd();
+        assertEquals("http://127.0.0.1:9/wall", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        ads.loadAll();
+        idle();
+        assertEvents("earned 7");
+        ads.loadAll();
+        idle();
+        assertEvents();
+        ads.loadExtraAd();
+        idle();
+        assertEvents("earned 4");
+        ads.loadBannerAd();
+        idle();
+        assertEvents("earned 3");
+        ads.loadBackupAd();
+        assertEquals(BMOfferWall.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ads.loadInterstitialVideo();
+        assertEquals(OffersActivity.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offerWallsWithNothingToGiveStayQuiet() {
+        start();
+        ads.loadAll();
+        ads.loadExtraAd();
+        idle();
+        assertEvents();
+        ads.loadBannerAd();
+        idle();
+        assertToast(R.string.content_error_toast);
+    }
+
+    @Test
+    public void nativeBannerShowsRotatesAndOpensTheAd() throws Exception {
+        List<String> requests = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/ads";
+            start("applovin.native", base, "applovin.ready", "true");
+            View banner = banner();
+            ads.setBannerView(banner);
+            ads.loadInterstitial();
+            ads.loadAll();
+            idle();
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertEquals(Arrays.asList("Ad 1", base + "/1", "Open"),
+                    Arrays.asList(text(R.id.ad_title), text(R.id.ad_description), text(R.id.ad_button)));
+            await(() -> requests.contains("/ads/1/impression"));
+            for (int i = 0; i < 2; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertEquals("Ad 2", text(R.id.ad_title));
+            await(() -> requests.contains("/ads/2/impression"));
+            activity.findViewById(R.id.ad_button).performClick();
+            Intent click = shadowOf(activity).getNextStartedActivity();
+            assertEquals(base + "/2/click", click.getDataString());
+            assertTrue(ads.isInterstitialReady(activity));
+            ads.showInterstitial(activity);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void lifecycleCallsReachTheWrappers() {
+        start("tapjoy.balance", "7", "applovin.native", "http://127.0.0.1:9/ads");
+        ads.setBannerView(banner());
+        ads.loadInterstitial();
+        ads.onResume(activity);
+        ads.onPause(activity);
+        List<String> tapjoy = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tapjoy")) tapjoy.add(item.msg);
+        assertEquals(Arrays.asList("onActivityStart", "onActivityStop"), tapjoy);
+        ads.loadAll();
+        idle();
+        assertEvents("earned 7");
+        assertEquals("Ad 1", text(R.id.ad_title));
+        ads.releaseAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals("Ad 1", text(R.id.ad_title));
+    }
+
+    @Test
+    public void aPendingDoubledRewardComesBeforeACloseAndACloseBeforeTheDefault() {
+        start("revmob.ready", "true");
+        ads.showRouletteVideo();
+        ads.showOfferwallVideo();
+        ads.showRewardedVideo(3);
+        idle();
+        assertEvents("granted 6", "closed", "granted 5");
+    }
+
+    @Test
+    public void offerWallsSumTheirRewardsAsTheyCount() throws Exception {
+        ApiServer api = new ApiServer(0, "{\"completed\": [{\"a\": \"3\", \"b\": \"4\"}, {\"c\": \"5\"}]}");
+        try {
+            System.setProperty("privinex.api.url", api.url());
+            start("nativex.ready", "true", "nativex.rewards", "2.5,3.5");
+            await(() -> events.contains("earned 12"));
+            ads.loadAll();
+            idle();
+            ads.loadBannerAd();
+            idle();
+            assertEvents("earned 12", "earned 5");
+        } finally {
+            api.stop();
+        }
+    }
+}
