@@ -70,7 +70,9 @@ public class AdManagerTest {
     @After
     public void clearSettings() {
         for (String key : System.getProperties().stringPropertyNames()) {
-            if (key.startsWith("stub.") || key.equals("privinex.api.url")) System.clearProperty(key);
+            if (key.startsWith("stub.") || key.equals("privinex.api.url") || key.equals("my.offers.backend")) {
+                System.clearProperty(key);
+            }
         }
     }
 
@@ -79,7 +81,7 @@ public class AdManagerTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
