@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.misaza.colrech.manager.offerwalls.AdscendOffers;
 import com.privinex.sdk.rest.UserProfile;
 import com.privinex.sdk.stub.ApiServer;
 import com.privinex.sdk.ui.AnswersListActivity;
@@ -80,6 +81,12 @@ public class PrivinexTest {
         return Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
     }
 
+    static OffersActivity fromApp() {
+        new AdscendOffers(RuntimeEnvironment.getApplication()).show();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
+    }
+
     static Fragment open(OffersActivity a, int button) {
         click(a, button);
         return a.getFragmentManager().findFragmentById(R.id.adscend_offers_container);
@@ -124,8 +131,9 @@ public class PrivinexTest {
     @Test
     public void offersScreenReachesSurveysHistoryFaqAndSupport() throws Exception {
         serve("{}");
-        OffersActivity a = offers();
-        assertEquals("pub wall sub", UserProfile.publisherId + " " + UserProfile.offerwallId + " " + UserProfile.userId);
+        OffersActivity a = fromApp();
+        assertEquals("YOUR_PUBLISHER_ID YOUR_ADWALL_ID demo_subid1",
+                UserProfile.publisherId + " " + UserProfile.offerwallId + " " + UserProfile.userId);
         assertTrue(open(a, R.id.adscend_offers_history_btn) instanceof OfferHistoryFragment);
         assertTrue(open(a, R.id.adscend_offers_faq_btn) instanceof FaqFragment);
         assertTrue(open(a, R.id.adscend_offers_support_btn) instanceof SupportFragment);
