@@ -76,12 +76,8 @@ public class PrivinexTest {
         }
     }
 
+    /** The SDK screen as the app opens it. */
     static OffersActivity offers() {
-        Intent intent = OffersActivity.a(RuntimeEnvironment.getApplication(), "pub", "wall", "sub");
-        return Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
-    }
-
-    static OffersActivity fromApp() {
         new AdscendOffers(RuntimeEnvironment.getApplication()).show();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
@@ -131,7 +127,7 @@ public class PrivinexTest {
     @Test
     public void offersScreenReachesSurveysHistoryFaqAndSupport() throws Exception {
         serve("{}");
-        OffersActivity a = fromApp();
+        OffersActivity a = offers();
         assertEquals("YOUR_PUBLISHER_ID YOUR_ADWALL_ID demo_subid1",
                 UserProfile.publisherId + " " + UserProfile.offerwallId + " " + UserProfile.userId);
         assertTrue(open(a, R.id.adscend_offers_history_btn) instanceof OfferHistoryFragment);
@@ -267,7 +263,7 @@ public class PrivinexTest {
     public void surveyListLoadsOpensSurveyAndReportsCompletedOnReturn() throws Exception {
         serve("{'surveys':[{'name':'Cars','reward':'30','clickURL':'http://surveys.example/1'}],"
                 + "'completed':[{'Cars':'30'}]}");
-        server.profiles.put("sub", new JsonObject());
+        server.profiles.put("demo_subid1", new JsonObject());
         MarketResearchActivity a = surveys();
         await(() -> shown(a) instanceof SurveyListFragment && ((AdapterView<?>) a.findViewById(
                 R.id.adscend_fragment_survey_list_collectionview)).getCount() == 1);
@@ -286,7 +282,7 @@ public class PrivinexTest {
     @Test
     public void surveyListFailureShowsRetryAndNotFoundEndsScreen() throws Exception {
         serve("{}");
-        server.profiles.put("sub", new JsonObject());
+        server.profiles.put("demo_subid1", new JsonObject());
         System.setProperty("privinex.api.url", DOWN);
         MarketResearchActivity failed = surveys();
         await(() -> shown(failed) != null && visible(failed, R.id.adscend_fragment_survey_list_retrybtn));
@@ -351,6 +347,6 @@ public class PrivinexTest {
         await(() -> shown(a) instanceof SurveyListFragment);
         assertEquals("{'highestEducationIndex':2,'hispanicIndex':1,'childrenAnswerIndex':0,'childDob':'2015-01-02',"
                 + "'address1':'1 Main St','address2':'','city':'Austin','state':'TX','zip':'73301'}",
-                server.profiles.get("sub").toString().replace('"', '\''));
+                server.profiles.get("demo_subid1").toString().replace('"', '\''));
     }
 }
