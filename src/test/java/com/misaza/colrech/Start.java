@@ -1,0 +1,473 @@
+package com.misaza.colrech;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.my.offers.backend.OffersBackendServer;
+import com.privinex.sdk.stub.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start (README): does the host's part for the app under Robolectric. It puts the stand-in
+ * servers on loopback, builds the manifest's launcher activity (the Application is created first)
+ * and reads commands from standard input. Activities and services the app starts are followed, a
+ * finished activity hands back to the one below, and waiting moves the clock, firing the alarms
+ * that fall due. The app's own classes are instrumented so that their clock is the one that moves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.misaza.colrech")
+public class Start {
+
+    private static final String HELP = "commands: screen | click ID|TEXT | type ID TEXT | item N|TEXT | back"
+            + " | open N (a notification) | wait SECONDS | network on|off | shot FILE.png | quit";
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** An activity on the stack, with who started it for a result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final IntentForResult request;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, IntentForResult request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LinkedList<Screen> screens = new LinkedList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
+    private Toast shownToast;
+    private NetworkInfo network;
+
+    @Test
+    public void run() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - SystemClock.uptimeMillis()));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e9c1a7b3d4e60");
+        network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        OffersBackendServer offers = new OffersBackendServer(
+                new File(System.getProperty("start.offers", "stubs/com/my/offers/backend/offers.json")), 0);
+        System.setProperty("my.offers.backend", offers.url());
+        File survey = new File(System.getProperty("start.privinex", "stubs/privinex-api.json"));
+        ApiServer surveys = new ApiServer(0, survey.exists()
+                ? new String(Files.readAllBytes(survey.toPath()), StandardCharsets.UTF_8) : "{}");
+        System.setProperty("privinex.api.url", surveys.url());
+        say("my.offers backend at " + offers.url() + ", privinex API at " + surveys.url());
+        say(HELP);
+        try {
+            startActivity(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null));
+            settle();
+            printScreen();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] words = line.trim().split("\\s+", 3);
+                if (words[0].equals("quit")) break;
+                if (words[0].isEmpty()) continue;
+                try {
+                    if (command(words)) {
+                        settle();
+                        printScreen();
+                    }
+                } catch (Refusal refusal) {
+                    say(refusal.getMessage());
+                } catch (Throwable t) {
+                    say("the app failed: " + t);
+                    for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().startsWith("com.")) say("    at " + e);
+                }
+            }
+        } finally {
+            offers.stop();
+            surveys.stop();
+        }
+    }
+
+    /** Runs one command; true when the screen is to be shown again. */
+    private boolean command(String[] w) throws Exception {
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "screen":
+                return true;
+            case "click":
+                view(w.length > 2 ? arg + " " + w[2] : arg).performClick();
+                return true;
+            case "type":
+                ((TextView) view(arg)).setText(w.length > 2 ? w[2] : "");
+                return true;
+            case "item":
+                pick(arg);
+                return true;
+            case "back":
+                Dialog dialog = dialog();
+                if (dialog != null) dialog.onBackPressed();
+                else top().onBackPressed();
+                return true;
+            case "open":
+                int index = (int) number(arg);
+                if (index < 0 || index >= notifications().length) throw new Refusal("no notification " + arg);
+                StatusBarNotification posted = notifications()[index];
+                posted.getNotification().contentIntent.send();
+                if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notificationManager().cancel(posted.getTag(), posted.getId());
+                }
+                return true;
+            case "wait":
+                pass(Math.round(number(arg) * 1000));
+                return true;
+            case "network":
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .setActiveNetworkInfo(arg.equals("on") ? network : null);
+                return true;
+            case "shot":
+                shot(arg);
+                return false;
+            default:
+                say(HELP);
+                return false;
+        }
+    }
+
+    private Activity top() {
+        if (screens.isEmpty()) throw new Refusal("no screen: the app is closed");
+        return screens.getFirst().controller.get();
+    }
+
+    /** A command that the driver cannot carry out, as opposed to a failure of the app. */
+    private static final class Refusal extends RuntimeException {
+        Refusal(String message) {
+            super(message);
+        }
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new Refusal("not a number: " + text);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void say(String line) {
+        System.out.println(line);
+    }
+
+    /** Lets the app run until it is quiet, doing what it asks of the host on the way. */
+    private void settle() throws Exception {
+        int quiet = 0;
+        while (quiet < 3) {
+            idle();
+            boolean changed = false;
+            List<IntentForResult> started = new ArrayList<>();
+            if (!screens.isEmpty()) {
+                for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) started.add(0, next);
+            }
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (screens.isEmpty()) started.add(0, new IntentForResult(next, -1, null));
+            }
+            for (IntentForResult next : started) changed |= startActivity(next);
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; changed = true) startService(next);
+            for (Intent next; (next = shadowOf(app).getNextStoppedService()) != null; changed = true) stopService(next.getComponent().getClassName());
+            for (String name : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) { stopService(name); changed = true; }
+            }
+            changed |= finishActivities();
+            if (changed) quiet = 0;
+            else { quiet++; Thread.sleep(100); }
+        }
+    }
+
+    private boolean startActivity(IntentForResult start) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(start.intent, 0);
+        if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+            say("opened outside the app: " + start.intent);
+            return false;
+        }
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Activity caller = screens.isEmpty() ? null : top();
+        if (caller != null) screens.getFirst().controller.pause();
+        Screen screen = new Screen(Robolectric.buildActivity(type, start.intent), caller, start);
+        screens.addFirst(screen);
+        screen.controller.setup();
+        if (caller != null) screens.get(1).controller.stop();
+        return true;
+    }
+
+    /** Destroys the finished activities; the one that comes on top resumes and gets its result. */
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (Iterator<Screen> it = screens.iterator(); it.hasNext(); ) {
+            Screen screen = it.next();
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing()) continue;
+            boolean wasTop = screen == screens.getFirst();
+            it.remove();
+            if (wasTop) screen.controller.pause().stop();
+            screen.controller.destroy();
+            if (screen.caller != null && screen.request.requestCode >= 0) {
+                shadowOf(screen.caller).receiveResult(screen.request.intent,
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            if (wasTop && !screens.isEmpty()) screens.getFirst().controller.restart().resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void startService(Intent intent) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            say("no service for " + intent);
+            return;
+        }
+        String name = info.serviceInfo.name;
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, service);
+            say("service started: " + name);
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private void stopService(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+            say("service stopped: " + name);
+        }
+    }
+
+    /** Moves the clock on, firing each alarm at its time. */
+    private void pass(long millis) throws Exception {
+        long until = SystemClock.uptimeMillis() + millis;
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm; (alarm = alarms.peekNextScheduledAlarm()) != null
+                && alarm.triggerAtTime <= until; ) {
+            idleTo(alarm.triggerAtTime);
+            alarms.fireAlarm(alarm);
+            settle();
+        }
+        idleTo(until);
+    }
+
+    private static void idleTo(long time) {
+        long wait = time - SystemClock.uptimeMillis();
+        if (wait > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+    }
+
+    /** The dialog shown over the top activity, if any. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == top()) return dialog;
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+    }
+
+    /** The shown view with that id name, or else the one with that text. */
+    private View view(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View view = id == 0 ? withText(root(), name) : root().findViewById(id);
+        if (view == null || !view.isShown()) throw new Refusal("no view " + name + " on the screen");
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static AdapterView<?> list(View view) {
+        if (view instanceof AdapterView && view.isShown()) return (AdapterView<?>) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> list = list(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the list item at that position, or the first whose label holds that text. */
+    private void pick(String which) {
+        AdapterView<?> list = list(root());
+        if (list == null) throw new Refusal("no list on the screen");
+        int position = -1;
+        for (int i = 0; i < list.getCount() && position < 0; i++) {
+            String label = String.valueOf(list.getItemAtPosition(i));
+            if (which.equals(String.valueOf(i)) || label.toLowerCase().contains(which.toLowerCase())) position = i;
+        }
+        if (position < 0) throw new Refusal("no item " + which);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private StatusBarNotification[] notifications() {
+        return notificationManager().getActiveNotifications();
+    }
+
+    private void printScreen() {
+        if (screens.isEmpty()) {
+            say("== no screen: the app is closed (wait, open N and quit still work)");
+        } else {
+            say("== " + top().getClass().getSimpleName());
+            printView(top().getWindow().getDecorView(), "  ");
+        }
+        Dialog dialog = screens.isEmpty() ? null : dialog();
+        if (dialog != null) {
+            say("-- dialog");
+            printView(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != shownToast) {
+            shownToast = ShadowToast.getLatestToast();
+            say("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        StatusBarNotification[] posted = notifications();
+        for (int i = 0; i < posted.length; i++) {
+            android.os.Bundle extras = posted[i].getNotification().extras;
+            say("-- notification " + i + ": " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    /** One line for each shown view that has an id of the app's or a text: id, class, text. */
+    private void printView(View view, String indent) {
+        if (!view.isShown()) return;
+        String id = null;
+        if (view.getId() > 0) {
+            try {
+                if (app.getResources().getResourcePackageName(view.getId()).equals(app.getPackageName())) {
+                    id = app.getResources().getResourceEntryName(view.getId());
+                }
+            } catch (RuntimeException generated) {
+                id = null;
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            StringBuilder line = new StringBuilder(indent).append(id == null ? "-" : id).append(' ')
+                    .append(view.getClass().getSimpleName());
+            if (text != null) line.append(" \"").append(text).append('"');
+            if (text != null && text.length() == 0 && ((TextView) view).getHint() != null) {
+                line.append(" (").append(((TextView) view).getHint()).append(')');
+            }
+            if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+            if (!view.isEnabled()) line.append(" [disabled]");
+            say(line.toString());
+            indent += "  ";
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            say(indent + "list of " + list.getCount() + " (item N|TEXT picks one)");
+            for (int i = 0; i < Math.min(list.getCount(), 10); i++) say(indent + "  [" + i + "] " + list.getItemAtPosition(i));
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printView(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View shown = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - shown.getWidth()) / 2f, (root.getHeight() - shown.getHeight()) / 2f);
+            shown.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("wrote " + new File(file).getAbsolutePath());
+    }
+}
