@@ -149,17 +149,18 @@ public class Start {
     /** Runs one command; true when the screen is to be shown again. */
     private boolean command(String[] w) throws Exception {
         String arg = w.length > 1 ? w[1] : "";
+        String rest = w.length > 2 ? arg + " " + w[2] : arg;
         switch (w[0]) {
             case "screen":
                 return true;
             case "click":
-                view(w.length > 2 ? arg + " " + w[2] : arg).performClick();
+                view(rest).performClick();
                 return true;
             case "type":
                 ((TextView) view(arg)).setText(w.length > 2 ? w[2] : "");
                 return true;
             case "item":
-                pick(arg);
+                pick(rest);
                 return true;
             case "back":
                 Dialog dialog = dialog();
