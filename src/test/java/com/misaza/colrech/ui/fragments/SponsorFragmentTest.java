@@ -90,12 +90,13 @@ public class SponsorFragmentTest {
     }
 
     @Test
-    public void withoutNetworkEachAdButtonShowsTheInternetDialogAndCountsNothing() {
+    public void withoutNetworkEachAdButtonShowsTheInternetDialogUntilItsButtonAndCountsNothing() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         for (int id : AD_BUTTONS) {
             assertNull(click(id));
             DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("internet");
+            dialog.getDialog().onBackPressed();
             assertTrue(dialog instanceof InternetDialog && dialog.getDialog().isShowing());
             dialog.getDialog().findViewById(R.id.internet_dialog_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -41,7 +41,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         // Back presses and outside taps cannot close the dialog; only the subclass's own controls
         // can, through listener.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(getLayoutId());
         // Binding after setContentView so the layout's views already exist when fields are looked
