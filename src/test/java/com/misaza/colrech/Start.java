@@ -63,6 +63,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The start (README): does the host's part for the app under Robolectric. It puts the stand-in
@@ -346,35 +347,26 @@ public class Start {
     /** The shown view with that id name, or else the one with that text. */
     private View view(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? withText(root(), name) : root().findViewById(id);
+        View view = id != 0 ? root().findViewById(id) : find(root(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(name));
         if (view == null || !view.isShown()) throw new Refusal("no view " + name + " on the screen");
         return view;
     }
 
-    private static View withText(View view, String text) {
+    /** The first shown view, depth first, that matches. */
+    private static View find(View view, Predicate<View> match) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+        if (match.test(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static AdapterView<?> list(View view) {
-        if (view instanceof AdapterView && view.isShown()) return (AdapterView<?>) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdapterView<?> list = list(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
         }
         return null;
     }
 
     /** Picks the list item at that position, or the first whose label holds that text. */
     private void pick(String which) {
-        AdapterView<?> list = list(root());
+        AdapterView<?> list = (AdapterView<?>) find(root(), v -> v instanceof AdapterView);
         if (list == null) throw new Refusal("no list on the screen");
         int position = -1;
         for (int i = 0; i < list.getCount() && position < 0; i++) {
