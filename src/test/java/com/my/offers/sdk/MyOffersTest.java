@@ -22,8 +22,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.misaza.colrech.manager.offerwalls.MyOffersWall;
+import com.misaza.colrech.manager.rewards.RewardListener2;
 import com.my.offers.backend.OffersBackendServer;
-import com.my.offers.sdk.Models.BMReward;
 import com.my.offers.sdk.Models.InstallingApp;
 import com.sun.net.httpserver.HttpServer;
 
@@ -155,23 +156,27 @@ public class MyOffersTest {
     }
 
     @Test
-    public void rewardsForAnInstalledOfferReachTheListenerOnResume() throws Exception {
-        List<Integer> amounts = new ArrayList<>();
-        MyOffersManager.setRewardListener(rewards -> {
-            for (BMReward reward : rewards) amounts.add(reward.amount);
+    public void rewardsForInstalledOffersAddUpIntoPointsOnResume() throws Exception {
+        List<Integer> points = new ArrayList<>();
+        MyOffersWall wall = new MyOffersWall(app);
+        wall.setRewardListener(new RewardListener2() {
+            @Override public void onRewardGranted(int amount) { }
+            @Override public void onPointsEarned(int amount) { points.add(amount); }
         });
-        MyOffersManager.init(app, "key", "user1");
+        wall.init2(null);
         runStartedService();
         EventDatabase db = new EventDatabase(app);
         db.insertInstallingApp(new InstallingApp("com.example.puzzle", System.currentTimeMillis()));
+        db.insertInstallingApp(new InstallingApp("com.example.runner", System.currentTimeMillis()));
         db.insertInstallingApp(new InstallingApp("com.example.words", System.currentTimeMillis() - OffersCore.EXPIRED_TIME_TASK - 1));
         install("com.example.puzzle");
-        MyOffersManager.onResume(app);
+        install("com.example.runner");
+        wall.onResume2();
         runStartedService();
         assertTrue(db.loadInstallingApps().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> !amounts.isEmpty());
-        assertEquals(List.of(50), amounts);
+        await(() -> !points.isEmpty());
+        assertEquals(List.of(130), points);
     }
 
     @Test
