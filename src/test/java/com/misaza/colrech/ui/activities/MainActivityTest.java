@@ -36,6 +36,7 @@ public class MainActivityTest {
     @Before
     public void device() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
     }
 
     @After

@@ -31,6 +31,7 @@ public class ProfileFragmentTest {
 
     private void openProfile() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();

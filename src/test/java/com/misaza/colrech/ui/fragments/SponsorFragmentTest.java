@@ -41,6 +41,7 @@ public class SponsorFragmentTest {
     @Before
     public void start() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
         System.setProperty("stub.fyber.offerwall", WALL);
         System.setProperty("stub.obrorio.balance", "4");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
