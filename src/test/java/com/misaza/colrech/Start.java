@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.QueuedWork;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,8 +80,8 @@ import java.util.function.Predicate;
 @Config(instrumentedPackages = "com.misaza.colrech")
 public class Start {
 
-    private static final String HELP = "commands: screen | click ID|TEXT | type ID TEXT | item N|TEXT | back"
-            + " | open N (a notification) | wait SECONDS | network on|off | shot FILE.png | quit";
+    private static final String HELP = "commands: screen | click ID|TEXT|#N | type ID TEXT | item N|TEXT | back"
+            + " | open N (a notification) | wait SECONDS | network on|off | install PACKAGE | shot FILE.png | quit";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -105,6 +108,10 @@ public class Start {
     private int startId;
     private Toast shownToast;
     private NetworkInfo network;
+    /** A page outside the app that was opened for a result, and who asked for it. */
+    private Screen outside;
+    /** The shown views with neither an id name nor a text that can be clicked, as last printed. */
+    private final List<View> numbered = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -120,6 +127,8 @@ public class Start {
         System.setProperty("privinex.api.url", surveys.url());
         say("my.offers backend at " + offers.url() + ", privinex API at " + surveys.url());
         say(HELP);
+        String data = System.getProperty("start.data");
+        if (data != null) saved(new File(data), true);
         try {
             startActivity(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null));
             settle();
@@ -137,13 +146,39 @@ public class Start {
                 } catch (Refusal refusal) {
                     say(refusal.getMessage());
                 } catch (Throwable t) {
-                    say("the app failed: " + t);
-                    for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().startsWith("com.")) say("    at " + e);
+                    failed(t);
+                    try {
+                        settle();
+                    } catch (Throwable again) {
+                        failed(again);
+                    }
                 }
+            }
+            if (data != null) {
+                settle();
+                QueuedWork.waitToFinish();
+                saved(new File(data), false);
             }
         } finally {
             offers.stop();
             surveys.stop();
+        }
+    }
+
+    private static void failed(Throwable t) {
+        say("the app failed: " + t);
+        for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().startsWith("com.")) say("    at " + e);
+    }
+
+    /** Puts the saved files of DIR into the app's data folder, or (at quit) writes them back. */
+    private void saved(File dir, boolean in) throws Exception {
+        for (File folder : new File[] {app.getSharedPreferencesPath("x").getParentFile(), app.getDatabasePath("x").getParentFile()}) {
+            File kept = new File(dir, folder.getName());
+            File from = in ? kept : folder, to = in ? folder : kept;
+            to.mkdirs();
+            for (File old : to.listFiles()) old.delete();
+            File[] files = from.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) Files.copy(files[i].toPath(), new File(to, files[i].getName()).toPath());
         }
     }
 
@@ -155,7 +190,9 @@ public class Start {
             case "screen":
                 return true;
             case "click":
-                view(rest).performClick();
+                View clicked = view(rest);
+                if (!clicked.isEnabled()) throw new Refusal(rest + " is disabled");
+                clicked.performClick();
                 return true;
             case "type":
                 ((TextView) view(arg)).setText(w.length > 2 ? w[2] : "");
@@ -165,7 +202,11 @@ public class Start {
                 return true;
             case "back":
                 Dialog dialog = dialog();
-                if (dialog != null) dialog.onBackPressed();
+                if (outside != null) {
+                    shadowOf(outside.caller).receiveResult(outside.request.intent, Activity.RESULT_CANCELED, null);
+                    screens.getFirst().controller.restart().resume();
+                    outside = null;
+                } else if (dialog != null) dialog.onBackPressed();
                 else top().onBackPressed();
                 return true;
             case "open":
@@ -183,6 +224,12 @@ public class Start {
             case "network":
                 shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .setActiveNetworkInfo(arg.equals("on") ? network : null);
+                return true;
+            case "install":
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = arg;
+                shadowOf(app.getPackageManager()).installPackage(installed);
+                say("installed " + arg);
                 return true;
             case "shot":
                 shot(arg);
@@ -223,7 +270,7 @@ public class Start {
 
     /** Lets the app run until it is quiet, doing what it asks of the host on the way. */
     private void settle() throws Exception {
-        int quiet = 0;
+        int quiet = 0, waits = 0;
         while (quiet < 3) {
             idle();
             boolean changed = false;
@@ -242,14 +289,32 @@ public class Start {
             }
             changed |= finishActivities();
             if (changed) quiet = 0;
-            else { quiet++; Thread.sleep(100); }
+            else {
+                if (!atWork() || ++waits > 100) quiet++;
+                Thread.sleep(100);
+            }
         }
+    }
+
+    /** Whether the app's own code runs on another thread (its HTTP requests, its tasks). */
+    private static boolean atWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement e : thread.getValue()) {
+                if (e.getClassName().matches("com\\.(misaza|my\\.offers|privinex|obrorio)\\..*")) return true;
+            }
+        }
+        return false;
     }
 
     private boolean startActivity(IntentForResult start) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(start.intent, 0);
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
-            say("opened outside the app: " + start.intent);
+            say("opened outside the app: " + start.intent.getAction() + " " + start.intent.getDataString());
+            if (start.requestCode >= 0 && !screens.isEmpty()) {
+                outside = new Screen(null, top(), start);
+                screens.getFirst().controller.pause().stop();
+            }
             return false;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -344,11 +409,14 @@ public class Start {
         return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
     }
 
-    /** The shown view with that id name, or else the one with that text. */
+    /** The shown view with that id name, or else the one with that text, or #N as printed. */
     private View view(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id != 0 ? root().findViewById(id) : find(root(),
-                v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(name));
+        View view = find(root(), v -> id != 0 && v.getId() == id);
+        if (view == null) view = find(root(), v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(name));
+        if (view == null && name.matches("#\\d+") && Integer.parseInt(name.substring(1)) < numbered.size()) {
+            view = numbered.get(Integer.parseInt(name.substring(1)));
+        }
         if (view == null || !view.isShown()) throw new Refusal("no view " + name + " on the screen");
         return view;
     }
@@ -364,18 +432,37 @@ public class Start {
         return null;
     }
 
-    /** Picks the list item at that position, or the first whose label holds that text. */
+    /** Picks the list item at that position, or the first whose row shows that text. */
     private void pick(String which) {
         AdapterView<?> list = (AdapterView<?>) find(root(), v -> v instanceof AdapterView);
         if (list == null) throw new Refusal("no list on the screen");
-        int position = -1;
+        int position = which.matches("\\d{1,9}") && Integer.parseInt(which) < list.getCount() ? Integer.parseInt(which) : -1;
         for (int i = 0; i < list.getCount() && position < 0; i++) {
-            String label = String.valueOf(list.getItemAtPosition(i));
-            if (which.equals(String.valueOf(i)) || label.toLowerCase().contains(which.toLowerCase())) position = i;
+            if (row(list, i).toLowerCase().contains(which.toLowerCase())) position = i;
         }
         if (position < 0) throw new Refusal("no item " + which);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
+        if (list instanceof Spinner) list.setSelection(position);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        // A row that handles its own taps (and not the list) gets the tap, as a finger gives it.
+        View tapped = list.getOnItemClickListener() != null || row == null ? null : find(row, View::hasOnClickListeners);
+        if (tapped != null) tapped.performClick();
+        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The texts that row of the list shows (a Spinner's as its popup shows them), or its item. */
+    private static String row(AdapterView<?> list, int i) {
+        View row = list instanceof Spinner ? ((Spinner) list).getAdapter().getDropDownView(i, null, list)
+                : i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition()
+                ? list.getChildAt(i - list.getFirstVisiblePosition()) : list.getAdapter().getView(i, null, list);
+        List<String> texts = new ArrayList<>();
+        texts(row, texts);
+        return texts.isEmpty() ? String.valueOf(list.getItemAtPosition(i)) : String.join(" | ", texts);
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
     }
 
     private NotificationManager notificationManager() {
@@ -387,13 +474,17 @@ public class Start {
     }
 
     private void printScreen() {
-        if (screens.isEmpty()) {
+        numbered.clear();
+        if (outside != null) {
+            say("== outside the app: " + outside.request.intent.getAction() + " " + outside.request.intent.getDataString()
+                    + " (back returns to the app)");
+        } else if (screens.isEmpty()) {
             say("== no screen: the app is closed (wait, open N and quit still work)");
         } else {
             say("== " + top().getClass().getSimpleName());
             printView(top().getWindow().getDecorView(), "  ");
         }
-        Dialog dialog = screens.isEmpty() ? null : dialog();
+        Dialog dialog = screens.isEmpty() || outside != null ? null : dialog();
         if (dialog != null) {
             say("-- dialog");
             printView(dialog.getWindow().getDecorView(), "  ");
@@ -414,16 +505,18 @@ public class Start {
     private void printView(View view, String indent) {
         if (!view.isShown()) return;
         String id = null;
-        if (view.getId() > 0) {
+        if (view.getId() >>> 24 == 0x7f) {
             try {
-                if (app.getResources().getResourcePackageName(view.getId()).equals(app.getPackageName())) {
-                    id = app.getResources().getResourceEntryName(view.getId());
-                }
+                id = app.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException generated) {
                 id = null;
             }
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id == null && (text == null || text.length() == 0) && view.hasOnClickListeners()) {
+            id = "#" + numbered.size();
+            numbered.add(view);
+        }
         if (id != null || (text != null && text.length() > 0)) {
             StringBuilder line = new StringBuilder(indent).append(id == null ? "-" : id).append(' ')
                     .append(view.getClass().getSimpleName());
@@ -439,7 +532,7 @@ public class Start {
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             say(indent + "list of " + list.getCount() + " (item N|TEXT picks one)");
-            for (int i = 0; i < Math.min(list.getCount(), 10); i++) say(indent + "  [" + i + "] " + list.getItemAtPosition(i));
+            for (int i = 0; i < Math.min(list.getCount(), 10); i++) say(indent + "  [" + i + "] " + row(list, i));
             return;
         }
         if (view instanceof ViewGroup) {
