@@ -5,22 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.net.URI;
+
 /**
- * Stand-in for the AppLovin SDK's native ad (not served): its texts and URLs, and a click that
- * opens its click URL.
+ * Stand-in for the AppLovin SDK's native ad (not served): the texts and URLs one ad of the served
+ * list gives (see AppLovinNativeAdService), and a click that opens its click URL.
  */
 public class AppLovinNativeAd {
 
-    private final String title;
-    private final String url;
+    private String title, description, cta, icon, impression, click;
 
-    AppLovinNativeAd(String title, String url) {
-        this.title = title;
-        this.url = url;
+    /** Resolves the ad's relative URLs against the URL of the list it came in. */
+    AppLovinNativeAd from(URI list) {
+        icon = list.resolve(icon).toString();
+        impression = list.resolve(impression).toString();
+        click = list.resolve(click).toString();
+        return this;
     }
 
     public String getIconUrl() {
-        return url + "/icon.png";
+        return icon;
     }
 
     public String getTitle() {
@@ -28,19 +32,19 @@ public class AppLovinNativeAd {
     }
 
     public String getDescriptionText() {
-        return url;
+        return description;
     }
 
     public String getCtaText() {
-        return "Open";
+        return cta;
     }
 
     public String getImpressionTrackingUrl() {
-        return url + "/impression";
+        return impression;
     }
 
     public void launchClickTarget(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + "/click"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(click));
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

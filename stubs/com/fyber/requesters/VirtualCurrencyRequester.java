@@ -8,8 +8,8 @@ import com.fyber.currency.VirtualCurrencyResponse;
 
 /**
  * Stand-in for the Fyber SDK's virtual currency requester (not served): answers, on the main
- * looper, with the coins in the system property "stub.fyber.delta" as earned since the last
- * request.
+ * looper, with the coins earned since the last request: those in the system property
+ * "stub.fyber.delta", which the request takes (clears), so a later request answers 0.
  */
 public class VirtualCurrencyRequester {
 
@@ -24,7 +24,8 @@ public class VirtualCurrencyRequester {
     }
 
     public void request(Context context) {
-        final double delta = Double.parseDouble(System.getProperty("stub.fyber.delta", "0"));
+        String earned = System.clearProperty("stub.fyber.delta");
+        final double delta = earned == null ? 0 : Double.parseDouble(earned);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -114,6 +114,7 @@ public class Start {
         OffersBackendServer offers = new OffersBackendServer(
                 new File(System.getProperty("start.offers", "stubs/com/my/offers/backend/offers.json")), 0);
         System.setProperty("my.offers.backend", offers.url());
+        if (System.getProperty("stub.applovin.native") == null) System.setProperty("stub.applovin.native", offers.url() + "/native-ads.json");
         File survey = new File(System.getProperty("start.privinex", "stubs/privinex-api.json"));
         ApiServer surveys = new ApiServer(0, survey.exists()
                 ? new String(Files.readAllBytes(survey.toPath()), StandardCharsets.UTF_8) : "{}");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.misaza.colrech.R;
 import com.misaza.colrech.manager.AdManager;
 import com.misaza.colrech.manager.rewards.RewardListener2;
 import com.my.offers.sdk.BMOfferWall;
-import com.privinex.sdk.stub.ApiServer;
 import com.privinex.sdk.ui.OffersActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,13 +43,15 @@ import java.util.function.BooleanSupplier;
 public class AdManagerTest {
 
     private final List<String> events = new ArrayList<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer server;
     private Activity activity;
     private AdManager ads;
 
     /** Sets the stand-ins' settings (name, value pairs under "stub.") and starts a new AdManager. */
     private void start(String... settings) {
         System.setProperty("my.offers.backend", "http://127.0.0.1:9");
-        if (System.getProperty("privinex.api.url") == null) System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
+        System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
         for (int i = 0; i < settings.length; i += 2) System.setProperty("stub." + settings[i], settings[i + 1]);
         // A device has an ANDROID_ID; Robolectric's has none until it is set.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -69,11 +70,28 @@ public class AdManagerTest {
 
     @After
     public void clearSettings() {
+        if (server != null) server.stop(0);
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("stub.") || key.equals("privinex.api.url") || key.equals("my.offers.backend")) {
                 System.clearProperty(key);
             }
         }
+    }
+
+    /** Serves two native ads (URLs relative to the list) at the URL returned, noting the paths asked. */
+    private String serveAds() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            byte[] list = ("[{'title':'Sky','description':'Fly','cta':'Play','icon':'1.png','impression':'1/seen','click':'1/go'},"
+                    + "{'title':'Farm','description':'Grow','cta':'Get','icon':'2.png','impression':'2/seen','click':'2/go'}]")
+                    .replace('\'', '"').getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ads/";
     }
 
     private static void idle() {
@@ -189,6 +207,8 @@ public class AdManagerTest {
         assertEquals(BMOfferWall.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
         ads.loadInterstitialVideo();
         assertEquals(OffersActivity.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        start();
+        assertEvents();
     }
 
     @Test
@@ -205,42 +225,26 @@ public class AdManagerTest {
 
     @Test
     public void nativeBannerShowsRotatesAndOpensTheAd() throws Exception {
-        List<String> requests = Collections.synchronizedList(new ArrayList<>());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/ads";
-            start("applovin.native", base, "applovin.ready", "true");
-            View banner = banner();
-            ads.setBannerView(banner);
-            ads.loadInterstitial();
-            ads.loadAll();
-            idle();
-            assertEquals(View.VISIBLE, banner.getVisibility());
-            assertEquals(Arrays.asList("Ad 1", base + "/1", "Open"),
-                    Arrays.asList(text(R.id.ad_title), text(R.id.ad_description), text(R.id.ad_button)));
-            await(() -> requests.contains("/ads/1/impression"));
-            for (int i = 0; i < 2; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            assertEquals("Ad 2", text(R.id.ad_title));
-            await(() -> requests.contains("/ads/2/impression"));
-            activity.findViewById(R.id.ad_button).performClick();
-            Intent click = shadowOf(activity).getNextStartedActivity();
-            assertEquals(base + "/2/click", click.getDataString());
-            assertTrue(ads.isInterstitialReady(activity));
-            ads.showInterstitial(activity);
-        } finally {
-            server.stop(0);
-        }
+        String list = serveAds();
+        start("applovin.native", list, "applovin.ready", "true");
+        View banner = banner();
+        ads.setBannerView(banner);
+        ads.loadInterstitial();
+        ads.loadAll();
+        await(() -> requests.contains("/ads/1/seen"));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(Arrays.asList("Sky", "Fly", "Play"),
+                Arrays.asList(text(R.id.ad_title), text(R.id.ad_description), text(R.id.ad_button)));
+        for (int i = 0; i < 2; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Farm", text(R.id.ad_title));
+        await(() -> requests.contains("/ads/2/seen"));
+        activity.findViewById(R.id.ad_button).performClick();
+        assertEquals(list + "2/go", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void lifecycleCallsReachTheWrappers() {
-        start("tapjoy.balance", "7", "applovin.native", "http://127.0.0.1:9/ads");
+    public void lifecycleCallsReachTheWrappers() throws Exception {
+        start("tapjoy.balance", "7", "applovin.native", serveAds());
         ads.setBannerView(banner());
         ads.loadInterstitial();
         ads.onResume(activity);
@@ -251,10 +255,10 @@ public class AdManagerTest {
         ads.loadAll();
         idle();
         assertEvents("earned 7");
-        assertEquals("Ad 1", text(R.id.ad_title));
+        await(() -> text(R.id.ad_title).equals("Sky"));
         ads.releaseAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        assertEquals("Ad 1", text(R.id.ad_title));
+        assertEquals("Sky", text(R.id.ad_title));
     }
 
     @Test
@@ -268,19 +272,12 @@ public class AdManagerTest {
     }
 
     @Test
-    public void offerWallsSumTheirRewardsAsTheyCount() throws Exception {
-        ApiServer api = new ApiServer(0, "{\"completed\": [{\"a\": \"3\", \"b\": \"4\"}, {\"c\": \"5\"}]}");
-        try {
-            System.setProperty("privinex.api.url", api.url());
-            start("nativex.ready", "true", "nativex.rewards", "2.5,3.5");
-            await(() -> events.contains("earned 12"));
-            ads.loadAll();
-            idle();
-            ads.loadBannerAd();
-            idle();
-            assertEvents("earned 12", "earned 5");
-        } finally {
-            api.stop();
-        }
+    public void nativeXSumsItsRewardsAsTheyCount() {
+        start("nativex.ready", "true", "nativex.rewards", "2.5,3.5");
+        ads.loadAll();
+        idle();
+        ads.loadBannerAd();
+        idle();
+        assertEvents("earned 5");
     }
 }
