@@ -61,6 +61,7 @@ public class PrivinexTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("privinex.api.url");
     }
 
     static void idle() {

@@ -28,11 +28,11 @@ import java.util.Map;
 
 /**
  * REST client of the SDK's API: JSON over HTTP, off the main thread, answering on it. The base URL
- * is the system property "privinex.api.url", by default the API stand-in on this machine.
+ * is the system property "privinex.api.url", else the SDK's own API.
  */
 public class ApiService {
 
-    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8092/";
+    public static final String DEFAULT_BASE_URL = "https://sdk-api.example/";
 
     private final String tag = AppUtils.prefixWithSdkTag(getClass().getSimpleName());
     private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();

@@ -37,6 +37,7 @@ public class MainActivityTest {
     public void device() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
+        System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
     }
 
     @After
@@ -44,6 +45,7 @@ public class MainActivityTest {
         System.clearProperty("stub.adcolony.ready");
         System.clearProperty("stub.adcolony.amount");
         System.clearProperty("stub.fyber.delta");
+        System.clearProperty("privinex.api.url");
     }
 
     private static void idle(long millis) {

@@ -42,6 +42,7 @@ public class PayActivityTest {
     @After
     public void clearStubs() {
         System.clearProperty("my.offers.backend");
+        System.clearProperty("privinex.api.url");
     }
 
     private static void idle() {
@@ -51,6 +52,7 @@ public class PayActivityTest {
     private MainActivity main() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
+        System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

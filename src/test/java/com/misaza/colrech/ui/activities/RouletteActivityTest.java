@@ -44,6 +44,7 @@ public class RouletteActivityTest {
     public void clearStubs() {
         System.clearProperty("stub.adcolony.ready");
         System.clearProperty("my.offers.backend");
+        System.clearProperty("privinex.api.url");
     }
 
     private static void idle(long millis) {
@@ -54,6 +55,7 @@ public class RouletteActivityTest {
     private ActivityController<RouletteActivity> open(boolean videoReady) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
+        System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
         System.setProperty("stub.adcolony.ready", String.valueOf(videoReady));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);

@@ -15,6 +15,7 @@ import com.misaza.colrech.prefs.Preferences;
 import com.misaza.colrech.ui.activities.MainActivity;
 import com.misaza.colrech.ui.activities.PayActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,15 @@ public class ProfileFragmentTest {
     private void openProfile() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
+        System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void clearSettings() {
+        System.clearProperty("privinex.api.url");
     }
 
     private EditText field(int id) {

@@ -42,6 +42,7 @@ public class SponsorFragmentTest {
     public void start() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         System.setProperty("my.offers.backend", "http://127.0.0.1:9"); // no backend: offers stay empty
+        System.setProperty("privinex.api.url", "http://127.0.0.1:9/");
         System.setProperty("stub.fyber.offerwall", WALL);
         System.setProperty("stub.obrorio.balance", "4");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,6 +53,7 @@ public class SponsorFragmentTest {
     public void clearStubs() {
         System.clearProperty("stub.fyber.offerwall");
         System.clearProperty("stub.obrorio.balance");
+        System.clearProperty("privinex.api.url");
     }
 
     private Intent click(int id) {
