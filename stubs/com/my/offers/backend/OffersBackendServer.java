@@ -31,7 +31,6 @@ import java.util.Set;
  * data file ({"currency": ..., "data": [offers]}); an offer's relative url and icon are resolved
  * against this server, which hands out the files beside the data file. A COMPLETE for an offer's
  * package credits its price to the device, and /get-reward hands the credits back once.
- * Run: java ... com.my.offers.backend.OffersBackendServer DATA_FILE [PORT]
  */
 public class OffersBackendServer {
     private final HttpServer server;
@@ -77,8 +76,7 @@ public class OffersBackendServer {
         String pkg = params.get("package_name");
         String body = "{}";
         int code = 200;
-        if ("/init".equals(path) || "/get-offers".equals(path) || "/get-reward".equals(path)
-                || "/offer/disable".equals(path)) {
+        if ("/init".equals(path) || "/get-offers".equals(path) || "/get-reward".equals(path)) {
             if (device == null || params.get("app_key") == null) {
                 code = 400;
             } else if ("/get-offers".equals(path)) {
@@ -86,8 +84,6 @@ public class OffersBackendServer {
             } else if ("/get-reward".equals(path)) {
                 List<JsonObject> given = credits.remove(device);
                 body = new Gson().toJson(given != null ? given : new ArrayList<JsonObject>());
-            } else if ("/offer/disable".equals(path) && pkg != null) {
-                doneOffers.add(device + " " + pkg);
             }
         } else if ("/offer/complete".equals(path)) {
             JsonObject offer = pkg != null ? findOffer(pkg) : null;
@@ -113,7 +109,7 @@ public class OffersBackendServer {
     }
 
     /**
-     * The data file's offers less those this device completed or disabled.
+     * The data file's offers less those this device completed.
      */
     private String offersFor(String device) {
         JsonObject result = new JsonObject();
@@ -165,11 +161,5 @@ public class OffersBackendServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    public static void main(String[] args) throws IOException {
-        OffersBackendServer server = new OffersBackendServer(new File(args[0]),
-                args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println(server.url());
     }
 }

@@ -16,8 +16,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +26,6 @@ import java.util.Map;
  * given ({"surveys": [...], "transactions": [...], "completed": [...]}): the surveys (404 when the
  * data has none), the transactions, the completed surveys (each reported once), the support
  * messages (201, kept in {@link #messages}) and the users' profiles (kept by user id).
- * Run alone: {@code ApiServer PORT DATA.json}.
  */
 public class ApiServer {
 
@@ -110,11 +107,5 @@ public class ApiServer {
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
         out.close();
-    }
-
-    public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(Integer.parseInt(args[0]),
-                new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8));
-        System.out.println("privinex API stand-in at " + server.url());
     }
 }

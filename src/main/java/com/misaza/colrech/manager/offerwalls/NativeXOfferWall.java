@@ -16,7 +16,7 @@ import com.nativex.monetization.listeners.SessionListener;
 public class NativeXOfferWall extends OfferWall {
     final private String appId = "YOUR_NATIVEX_APP_ID";
     /**
-     * Set in init; show, the session listener and the error toast all read it, so init must run
+     * Set in init2; show, the session listener and the error toast all read it, so init2 must run
      * before them.
      */
     Activity activity;

@@ -18,7 +18,7 @@ public class ObroRioOfferWall extends OfferWall {
 
     private RewardListener2 rewardListener;
     /**
-     * Created in init; show() needs init to have run first.
+     * Created in init2; show() needs init2 to have run first.
      */
     private OfferwallController obroRio;
     private SponsorConfig config = new SponsorConfig();

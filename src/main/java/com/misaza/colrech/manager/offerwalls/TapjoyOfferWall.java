@@ -41,7 +41,7 @@ public class TapjoyOfferWall extends OfferWall {
 
     @Override
     public void init2(Activity activity) {
-        // super.onCreate() is called here in place of super.init(activity).
+        // super.onCreate() is called here in place of super.init2(activity).
         super.onCreate();
         this.activity = activity;
         TJConnectListener connectListener = new TJConnectListener() {
