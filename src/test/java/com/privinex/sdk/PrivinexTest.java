@@ -300,7 +300,7 @@ public class PrivinexTest {
         click(a, button);
         Intent ask = shadowOf(a).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(AnswersListActivity.class, ask).setup().get();
-        shadowOf((ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(choice);
+        shadowOf((ListView) list.findViewById(R.id.adscend_activity_answers_list_listview)).performItemClick(choice);
         shadowOf(a).receiveResult(ask, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         idle();
     }

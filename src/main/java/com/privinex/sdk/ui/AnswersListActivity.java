@@ -7,11 +7,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privinex.sdk.R;
 
 import java.util.ArrayList;
 
 /**
- * Lists the answers ("data_source") of a profile question ("question", the title), the current
+ * Lists the answers ("data_source") of a profile question ("question", shown above), the current
  * one ("selected_answer") checked; the answer tapped is returned as "selected_answer".
  */
 public class AnswersListActivity extends Activity {
@@ -21,10 +24,11 @@ public class AnswersListActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        setTitle(intent.getStringExtra("question"));
+        setContentView(R.layout.adscend_activity_answers_list);
+        ((TextView) findViewById(R.id.adscend_activity_answers_list_question)).setText(intent.getStringExtra("question"));
         ArrayList<String> answers = intent.getStringArrayListExtra("data_source");
 
-        ListView listView = new ListView(this);
+        ListView listView = findViewById(R.id.adscend_activity_answers_list_listview);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, answers));
         int selected = intent.getIntExtra("selected_answer", -1);
@@ -38,6 +42,5 @@ public class AnswersListActivity extends Activity {
                 finish();
             }
         });
-        setContentView(listView);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.misaza.colrech.R;
 import com.misaza.colrech.prefs.Preferences;
@@ -67,6 +68,7 @@ public class SponsorFragmentTest {
 
     @Test
     public void eachButtonReachesItsNetworkAndCountsItsClick() {
+        assertEquals(View.GONE, main.findViewById(R.id.banner).getVisibility()); // no ad loaded
         assertEquals("com.my.offers.sdk.BMOfferWall", click(R.id.mega_sponsor).getComponent().getClassName());
         assertEquals(WALL, click(R.id.super_sponsor).getDataString());
         assertNull(click(R.id.better_sponsor));
