@@ -129,7 +129,7 @@ public class AdManager {
 
 
 
-    public void showRewardedVideo(int amount) {
+    public boolean showRewardedVideo(int amount) {
         // The event is sent when any of three networks is ready, though the chain below may still
         // show nothing.
         if (isAnyVideoReady()) a_2.c().a(new k("Video").a("Video_true", "Video_true_doubling"));
@@ -155,7 +155,9 @@ public class AdManager {
             toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
             // Shown through runOnUiThread because this method may be called from another thread.
             activity.runOnUiThread(() -> toast.show());
+            return false;
         }
+        return true;
     }
 
     public void loadBackupAd() {

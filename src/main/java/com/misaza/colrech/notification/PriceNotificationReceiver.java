@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.misaza.colrech.R;
 import com.misaza.colrech.prefs.Preferences;
 import com.misaza.colrech.ui.App;
-import com.misaza.colrech.ui.activities.PayActivity;
+import com.misaza.colrech.ui.activities.MainActivity;
 
 import javax.inject.Inject;
 
@@ -25,7 +25,7 @@ public class PriceNotificationReceiver extends BroadcastReceiver {
         preferences.setSpecial(true);
         if (preferences.isNotificationEnabled()) {
             AlarmScheduler.notify(context, 2, R.string.notification_price,
-                    new Intent(context, PayActivity.class));
+                    new Intent(context, MainActivity.class));
         }
     }
 }

@@ -51,6 +51,7 @@ public class PayActivity extends BaseActivity {
             amountButtons.addView(button);
         }
         showPrices();
+        if (savedInstanceState == null && adManager.isInterstitialReady(this)) adManager.showInterstitial(this);
         if (savedInstanceState == null && preferences.isSpecial()) {
             new DiscountDialog().show(getFragmentManager(), "discount");
         }

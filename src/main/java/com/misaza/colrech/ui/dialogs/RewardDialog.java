@@ -47,8 +47,7 @@ public class RewardDialog extends BaseDialogFragment {
         });
         // The video networks pay out twice the amount they are given.
         dialog.findViewById(R.id.reward_double).setOnClickListener(v -> {
-            adManager.showRewardedVideo(prize);
-            dismiss();
+            if (adManager.showRewardedVideo(prize)) dismiss();
         });
         return dialog;
     }

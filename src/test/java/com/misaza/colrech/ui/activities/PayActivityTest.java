@@ -28,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The pay screen as the profile screen and the price notification open it. */
+/** The pay screen as the profile screen opens it, also after the price notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
@@ -42,6 +43,7 @@ public class PayActivityTest {
     @After
     public void clearStubs() {
         System.clearProperty("my.offers.backend");
+        System.clearProperty("stub.applovin.ready");
     }
 
     private static void idle() {
@@ -87,7 +89,9 @@ public class PayActivityTest {
     @Test
     public void rechargeFromTheProfileTakesTheAmountAndCountsAPurchase() {
         preferences.addBalance(2500);
+        System.setProperty("stub.applovin.ready", "true"); // an interstitial is ready
         PayActivity pay = fromProfile();
+        assertTrue(ShadowLog.getLogsForTag("AppLovin").stream().anyMatch(log -> log.msg.equals("interstitial shown")));
         assertEquals("+57 3001234567", text(pay, R.id.pay_phone));
         assertEquals("Claro", text(pay, R.id.pay_operator));
         buy(pay, 1);
@@ -110,12 +114,12 @@ public class PayActivityTest {
     @Test
     public void afterThePriceNotificationOnePurchaseIsDiscounted() throws Exception {
         preferences.addBalance(2000);
-        main();
         app.sendBroadcast(new Intent(app, PriceNotificationReceiver.class));
         idle();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).getNotification(2).contentIntent.send();
-        PayActivity pay = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        PayActivity pay = fromProfile();
         DialogFragment discount = (DialogFragment) pay.getFragmentManager().findFragmentByTag("discount");
         discount.getDialog().findViewById(R.id.discount_button).performClick();
         idle();

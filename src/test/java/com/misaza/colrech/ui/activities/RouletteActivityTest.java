@@ -1,6 +1,7 @@
 package com.misaza.colrech.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,7 @@ public class RouletteActivityTest {
     public void spinAndTakeUsesASpinAndCreditsThePrize() {
         RouletteActivity roulette = open(false).get();
         int prize = spin(roulette);
+        tap(roulette, R.id.reward_double); // no video: the dialog stays
         tap(roulette, R.id.reward_take);
         assertEquals(2, preferences.getCountSpin());
         assertEquals(prize, preferences.getBalance());
@@ -97,6 +99,7 @@ public class RouletteActivityTest {
         RouletteActivity roulette = open(true).get();
         int prize = spin(roulette);
         tap(roulette, R.id.reward_double);
+        assertNull(roulette.getFragmentManager().findFragmentByTag("reward"));
         assertEquals(2 * prize, preferences.getBalance());
     }
 
@@ -146,7 +149,7 @@ public class RouletteActivityTest {
         Notification roulette = notifications.getNotification(1);
         assertEquals(RouletteActivity.class.getName(),
                 shadowOf(roulette.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(PayActivity.class.getName(),
+        assertEquals(MainActivity.class.getName(),
                 shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getComponent().getClassName());
 
         preferences.setNotificationEnabled(false);
