@@ -304,7 +304,9 @@ public class Start {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) continue;
             for (StackTraceElement e : thread.getValue()) {
-                if (e.getClassName().matches("com\\.(misaza|my\\.offers|privinex|obrorio)\\..*")) return true;
+                // The driver's own frames (the JVM's main thread waits in Start.main) are not the app's.
+                if (e.getClassName().matches("com\\.(misaza|my\\.offers|privinex|obrorio)\\..*")
+                        && !e.getClassName().startsWith(Start.class.getName())) return true;
             }
         }
         return false;
