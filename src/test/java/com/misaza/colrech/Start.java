@@ -315,7 +315,7 @@ public class Start {
     private boolean startActivity(IntentForResult start) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(start.intent, 0);
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
-            say("opened outside the app: " + start.intent.getAction() + " " + start.intent.getDataString());
+            say("opened outside the app: " + page(start.intent));
             if (start.requestCode >= 0 && !screens.isEmpty()) {
                 outside = new Screen(null, top(), start);
                 screens.getFirst().controller.pause().stop();
@@ -330,6 +330,10 @@ public class Start {
         screen.controller.setup();
         if (caller != null) screens.get(1).controller.stop();
         return true;
+    }
+
+    private static String page(Intent intent) {
+        return intent.getAction() + " " + intent.getDataString();
     }
 
     /** Destroys the finished activities; the one that comes on top resumes and gets its result. */
@@ -481,8 +485,7 @@ public class Start {
     private void printScreen() {
         numbered.clear();
         if (outside != null) {
-            say("== outside the app: " + outside.request.intent.getAction() + " " + outside.request.intent.getDataString()
-                    + " (back returns to the app)");
+            say("== outside the app: " + page(outside.request.intent) + " (back returns to the app)");
         } else if (screens.isEmpty()) {
             say("== no screen: the app is closed (wait, open N and quit still work)");
         } else {
