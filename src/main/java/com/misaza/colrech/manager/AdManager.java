@@ -152,9 +152,12 @@ public class AdManager {
             // Any earlier toast is cancelled so repeated failures do not stack; activity must
             // already be set here.
             if (toast != null) toast.cancel();
-            toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-            // Shown through runOnUiThread because this method may be called from another thread.
-            activity.runOnUiThread(() -> toast.show());
+            // Made and shown through runOnUiThread because this method may be called from another
+            // thread.
+            activity.runOnUiThread(() -> {
+                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
+                toast.show();
+            });
             return false;
         }
         return true;
@@ -240,8 +243,10 @@ public class AdManager {
             spinAds.show();
         } else {
             if (toast != null) toast.cancel();
-            toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-            activity.runOnUiThread(() -> toast.show());
+            activity.runOnUiThread(() -> {
+                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
+                toast.show();
+            });
         }
     }
 
@@ -254,8 +259,10 @@ public class AdManager {
             interstitialAds.show();
         } else {
             if (toast != null) toast.cancel();
-            toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-            activity.runOnUiThread(() -> toast.show());
+            activity.runOnUiThread(() -> {
+                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
+                toast.show();
+            });
         }
     }
 
@@ -282,8 +289,10 @@ public class AdManager {
             spinAds.showAndCloseOnComplete();
         } else {
             if (toast != null) toast.cancel();
-            toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-            activity.runOnUiThread(() -> toast.show());
+            activity.runOnUiThread(() -> {
+                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
+                toast.show();
+            });
         }
     }
 

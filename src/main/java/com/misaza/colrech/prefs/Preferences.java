@@ -60,10 +60,10 @@ public class Preferences {
 
     public void updateSpecialDate() {
         // Scales time since first start by 6000 over the balance: balance 3000 and one day since
-        // first start put the date two days ahead. A zero balance divides by zero and gives an
-        // infinite delta.
-        long deltaTime = (long) (6000 / (double) getBalance() * (new Date().getTime() - getDataFirstStart()));
-        prefs.edit().putLong("special_date", new Date().getTime() + deltaTime).apply();
+        // first start put the date two days ahead. A zero balance gives an infinite delta, and
+        // the sum, taken as a double, saturates at the largest date.
+        double deltaTime = 6000 / (double) getBalance() * (new Date().getTime() - getDataFirstStart());
+        prefs.edit().putLong("special_date", (long) (new Date().getTime() + deltaTime)).apply();
     }
 
     public boolean getBackStatus() {

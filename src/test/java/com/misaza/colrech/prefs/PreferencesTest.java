@@ -63,5 +63,9 @@ public class PreferencesTest {
         prefs.updateSpecialDate();
         long ahead = prefs.getSpecialDate() - now;
         assertTrue(String.valueOf(ahead), Math.abs(ahead - 2 * day) < 60_000);
+
+        prefs.addBalance(-3000);
+        prefs.updateSpecialDate();
+        assertEquals(Long.MAX_VALUE, prefs.getSpecialDate());
     }
 }

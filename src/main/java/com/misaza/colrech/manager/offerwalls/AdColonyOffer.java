@@ -80,7 +80,9 @@ com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
         // Throws if no ad has filled yet; check isReady first.
         ad.a();
         ad=null;
+        // Each show sets both flags, so one left by an ad that never rewarded does not carry over.
         pendingReward=true;
+        pendingClose=false;
         // Doubled: showAd(10) grants 20 when the reward callback fires.
         rewardAmount=2*points;
         com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
@@ -101,6 +103,8 @@ com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
     public void showVideo(){
         ad.a();
         ad=null;
+        pendingReward=false;
+        pendingClose=false;
 
         com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
         if(isDebug())Log.d(tag, "show: ");
@@ -109,6 +113,7 @@ com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
     public void showInterstitial(){
         ad.a();
         ad=null;
+        pendingReward=false;
         pendingClose=true;
         com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
         if(isDebug())Log.d(tag, "show: ");

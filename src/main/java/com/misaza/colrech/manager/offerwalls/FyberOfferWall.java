@@ -122,10 +122,10 @@ public class FyberOfferWall extends OfferWall {
 
     /**
      * Starts whatever intent the last request left behind; offerIntent is null until onAdAvailable
-     * has run.
+     * has run, and then nothing is started.
      */
     public void show() {
-        getContext().startActivity(offerIntent);
+        if (offerIntent != null) getContext().startActivity(offerIntent);
         if(isDebug()) {
             Log.d(tag, "show: ");
         }

@@ -187,7 +187,9 @@ public class MyAppLovin extends OfferWall{
                 adIndex=0;
                 ads=list;
                 if(firstLoad){
-                    currentAd=(AppLovinNativeAd) ads.get(adIndex);
+                    // The rotation goes on from the next ad, so this one is not shown twice.
+                    currentAd=(AppLovinNativeAd) ads.get(adIndex++);
+                    if (adIndex == ads.size()) adIndex = 0;
                     displayAd(currentAd);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -207,12 +209,14 @@ public class MyAppLovin extends OfferWall{
     }
 
     public void showRewarded(int points){
-        // Uses <= so six shows pass with maxShows 5, while isReady stops at five.
-        if(showCount<=maxShows){
+        if(showCount<maxShows){
 
             incentivizedAd.show(activity, rewardCallback, null, displayListener);
             showCount++;
+            // Each show sets both flags, so one left by a video hidden before its reward was
+            // verified does not carry over.
             pendingRewardShow=true;
+            pendingCloseShow=false;
             // Payout is doubled: showRewarded(10) grants 20 on hide, if verification also arrived.
             pendingPoints=2*points;
         }
@@ -270,19 +274,22 @@ public class MyAppLovin extends OfferWall{
     }
 
     public void showAd(){
-        if(showCount<=maxShows){
+        if(showCount<maxShows){
 
             incentivizedAd.show(activity, rewardCallback, null, displayListener);
             showCount++;
+            pendingRewardShow=false;
+            pendingCloseShow=false;
         }
         if(isDebug())Log.d(tag, "show: ");
     }
 
     public void showWithClose(){
-        if(showCount<=maxShows){
+        if(showCount<maxShows){
 
             incentivizedAd.show(activity, rewardCallback, null, displayListener);
             showCount++;
+            pendingRewardShow=false;
             pendingCloseShow=true;
         }
         if(isDebug())Log.d(tag, "show: ");

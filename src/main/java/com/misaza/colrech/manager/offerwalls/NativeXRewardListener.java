@@ -20,15 +20,14 @@ final class NativeXRewardListener implements RewardListener {
 
     @Override
     public void onRedeem(RedeemRewardData data) {
-        // Each reward amount is added and cast to int as it goes, so with amounts 2.5 and 3.5 the
-        // running total becomes 2 and then 5.
+        // The amounts are summed first and the total cast to int, so 2.5 and 3.5 give 6.
         Reward[] rewards = data.getRewards();
-        int amount = 0;
+        double amount = 0;
         for(Reward r : rewards) {
-            amount = (int)(r.getAmount() + amount);
+            amount = r.getAmount() + amount;
         }
 
         // Reported even when the total is zero.
-        offerWall.rewardListener.onPointsEarned(amount);
+        offerWall.rewardListener.onPointsEarned((int) amount);
     }
 }

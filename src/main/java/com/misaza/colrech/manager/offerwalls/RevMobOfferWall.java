@@ -110,7 +110,10 @@ public class RevMobOfferWall extends OfferWall {
     public void showScaledAd(int pointValue) {
         if (isRewardedVideoAvailable()) {
             rewardedVideo.showRewardedVideo();
+            // Each show sets both flags, so one left by a video that never completed does not
+            // carry over.
             grantScaledReward = true;
+            closeOnComplete = false;
             // For example, a point value of 10 gives 20 when the video completes.
             scaledAmount = 2 * pointValue;
             shownCount++;
@@ -147,6 +150,8 @@ public class RevMobOfferWall extends OfferWall {
     public void show() {
         if (isRewardedVideoAvailable()) {
             rewardedVideo.showRewardedVideo();
+            grantScaledReward = false;
+            closeOnComplete = false;
             shownCount++;
         }
         if(isDebug()) {
@@ -157,6 +162,7 @@ public class RevMobOfferWall extends OfferWall {
     public void showAndCloseOnComplete() {
         if (isRewardedVideoAvailable()) {
             rewardedVideo.showRewardedVideo();
+            grantScaledReward = false;
             closeOnComplete = true;
             shownCount++;
         }

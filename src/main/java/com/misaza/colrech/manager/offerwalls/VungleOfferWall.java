@@ -154,6 +154,9 @@ public class VungleOfferWall extends OfferWall {
     public void show() {
         if (isAdPlayable()) {
             VunglePub.getInstance().playAd();
+            // A scaled ad that ended without a successful view leaves its flag; this ad pays the
+            // default reward.
+            grantScaledReward = false;
         }
         if(isDebug()) {
             Log.d(tag, "show: ");

@@ -50,11 +50,11 @@ public class WebViewActivity extends Activity {
 
         Intent intentThatStartedThisActivity = getIntent();
 
-        // A null extra makes isEmpty throw; the catch then assigns that same value to currentUrl.
+        // A missing or empty extra keeps the default page.
         if (intentThatStartedThisActivity != null) {
             String url = intentThatStartedThisActivity.getStringExtra("URL");
             try {
-                if (!url.isEmpty()) {
+                if (url != null && !url.isEmpty()) {
                     currentUrl = url;
                 }
             } catch (Exception e) {

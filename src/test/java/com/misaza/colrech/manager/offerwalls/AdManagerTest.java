@@ -1,6 +1,7 @@
 package com.misaza.colrech.manager.offerwalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,11 +134,17 @@ public class AdManagerTest {
     }
 
     @Test
-    public void rewardedVideoDoublesTheAmountOnTheFirstReadyNetwork() {
+    public void rewardedVideoDoublesTheAmountOnTheFirstReadyNetwork() throws Exception {
         start();
         ads.showRewardedVideo(3);
         idle();
         assertEvents();
+        assertToast(R.string.video_content_error_toast);
+        ShadowToast.reset();
+        Thread other = new Thread(() -> ads.showRewardedVideo(3));
+        other.start();
+        other.join();
+        idle();
         assertToast(R.string.video_content_error_toast);
         for (String network : new String[] {"adcolony", "vungle", "applovin", "revmob"}) {
             clearSettings();
@@ -216,8 +223,10 @@ public class AdManagerTest {
         start();
         ads.loadAll();
         ads.loadExtraAd();
+        ads.loadSecondaryAd();
         idle();
         assertEvents();
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
         ads.loadBannerAd();
         idle();
         assertToast(R.string.content_error_toast);
@@ -235,7 +244,7 @@ public class AdManagerTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(Arrays.asList("Sky", "Fly", "Play"),
                 Arrays.asList(text(R.id.ad_title), text(R.id.ad_description), text(R.id.ad_button)));
-        for (int i = 0; i < 2; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Farm", text(R.id.ad_title));
         await(() -> requests.contains("/ads/2/seen"));
         activity.findViewById(R.id.ad_button).performClick();
@@ -262,22 +271,26 @@ public class AdManagerTest {
     }
 
     @Test
-    public void aPendingDoubledRewardComesBeforeACloseAndACloseBeforeTheDefault() {
-        start("revmob.ready", "true");
-        ads.showRouletteVideo();
-        ads.showOfferwallVideo();
+    public void aVideoHiddenBeforeItsRewardLeavesNothingForTheNext() {
+        start("applovin.ready", "true");
         ads.showRewardedVideo(3);
         idle();
-        assertEvents("granted 6", "closed", "granted 5");
+        ads.showRouletteVideo();
+        idle();
+        assertEvents();
+        System.setProperty("stub.applovin.amount", "4");
+        ads.showOfferwallVideo();
+        idle();
+        assertEvents("granted 4");
     }
 
     @Test
-    public void nativeXSumsItsRewardsAsTheyCount() {
+    public void nativeXSumsItsRewardsBeforeCounting() {
         start("nativex.ready", "true", "nativex.rewards", "2.5,3.5");
         ads.loadAll();
         idle();
         ads.loadBannerAd();
         idle();
-        assertEvents("earned 5");
+        assertEvents("earned 6");
     }
 }

@@ -42,4 +42,10 @@ public class WebViewActivityTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("http://127.0.0.1:9/next?tid=5#top", out.getDataString());
     }
+
+    @Test
+    public void withoutAUrlTheDefaultPageLoads() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        assertEquals("https://www.google.com.ua/", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
 }

@@ -10,10 +10,11 @@ import javax.inject.Provider;
  * Injects BaseActivity.balanceService; subclass injectors call the static injectBalanceService.
  */
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
-    /**
-     * Never assigned here, so injectActivity depends on it being set before use.
-     */
-    private Provider<Preferences> balanceProvider;
+    private final Provider<Preferences> balanceProvider;
+
+    public BaseActivityMembersInjector(Provider<Preferences> balanceProvider) {
+        this.balanceProvider = balanceProvider;
+    }
 
     @Override
     public void injectMembers(BaseActivity instance) {
