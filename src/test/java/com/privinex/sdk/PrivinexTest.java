@@ -143,13 +143,19 @@ public class PrivinexTest {
     public void offerHistoryListsTransactionsAndFailureHidesSpinner() throws Exception {
         serve("{'transactions':[{'offerName':'Quiz','date':'2024-03-07','reward':'40'},{'offerName':'Game'}]}");
         OffersActivity a = offers();
-        open(a, R.id.adscend_offers_history_btn);
+        OfferHistoryFragment history = (OfferHistoryFragment) open(a, R.id.adscend_offers_history_btn);
         ListView list = a.findViewById(R.id.fragment_offer_history_list);
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Quiz", ((TextView) row.findViewById(R.id.adscend_list_item_transaction_name)).getText());
-        assertFalse(visible(a, R.id.fragment_offer_history_progressbar));
+        View spinner = a.findViewById(R.id.fragment_offer_history_progressbar);
+        assertFalse(spinner.getVisibility() == View.VISIBLE);
+
+        // the answer to a request made before the user left the screen
+        open(a, R.id.adscend_offers_faq_btn);
+        history.loadTransactions();
+        await(() -> spinner.getVisibility() != View.VISIBLE);
 
         System.setProperty("privinex.api.url", DOWN);
         open(a, R.id.adscend_offers_faq_btn);
@@ -256,8 +262,20 @@ public class PrivinexTest {
         type(a, R.id.fragment_support_message_input, "Hello");
         click(a, send);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != done);
-        assertEquals(a.getString(R.string.no_connection),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.no_connection), shadowOf(failed).getMessage().toString());
+
+        // the answer comes after the user left the screen
+        support(a, 3);
+        type(a, R.id.fragment_support_name_input, "Ana");
+        type(a, R.id.fragment_support_email_input, "ana@example.com");
+        type(a, R.id.fragment_support_message_input, "Hello");
+        a.findViewById(send).performClick();
+        a.findViewById(R.id.adscend_offers_faq_btn).performClick();
+        a.getFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        idle();
+        assertSame(failed, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -331,6 +349,9 @@ public class PrivinexTest {
         answer(a, R.id.adscend_fragment_how_children_answerbtn, 0);
         assertFalse(a.findViewById(next).isEnabled());
         assertTrue(visible(a, R.id.adscend_fragment_how_children_dob_btn));
+        click(a, R.id.adscend_fragment_how_children_previousbtn);
+        click(a, R.id.adscend_fragment_hispanic_descent_continuebtn);
+        assertFalse(a.findViewById(next).isEnabled());
         click(a, R.id.adscend_fragment_how_children_dob_btn);
         pickDate(2015, 0, 2);
         click(a, next);

@@ -41,25 +41,28 @@ public class EventDatabase extends SQLiteOpenHelper {
 
     /**
      * Reads and then deletes the whole events table in one call. Events are gone from disk once
-     * loaded, so the caller must resend or re-save them.
+     * loaded, so the caller must resend or re-save them. It holds the class lock that insertEvent
+     * takes, so no event is inserted between the read and the delete.
      */
     public synchronized List<HttpRequest> loadEvents() {
-        SQLiteDatabase db = getReadableDatabase();
-        List<HttpRequest> result = new ArrayList<HttpRequest>();
-        if (db != null) {
-            Cursor cursor = db.query(EVENTS_TABLE, null, null, null, null, null, null);
-            if (cursor != null) {
-                int indexName = cursor.getColumnIndex("event_name");
-                int indexParams = cursor.getColumnIndex("params");
-                while (cursor.moveToNext()) {
-                    result.add(new HttpRequest(HttpRequest.ApiEndpoint.fromPath(cursor.getString(indexName)), cursor.getString(indexParams)));
+        synchronized (EventDatabase.class) {
+            SQLiteDatabase db = getReadableDatabase();
+            List<HttpRequest> result = new ArrayList<HttpRequest>();
+            if (db != null) {
+                Cursor cursor = db.query(EVENTS_TABLE, null, null, null, null, null, null);
+                if (cursor != null) {
+                    int indexName = cursor.getColumnIndex("event_name");
+                    int indexParams = cursor.getColumnIndex("params");
+                    while (cursor.moveToNext()) {
+                        result.add(new HttpRequest(HttpRequest.ApiEndpoint.fromPath(cursor.getString(indexName)), cursor.getString(indexParams)));
+                    }
+                    cursor.close();
                 }
-                cursor.close();
+                db.delete(EVENTS_TABLE, null, null);
+                db.close();
             }
-            db.delete(EVENTS_TABLE, null, null);
-            db.close();
+            return result;
         }
-        return result;
     }
 
     public synchronized void insertInstallingApp(InstallingApp installingApp) {

@@ -383,12 +383,15 @@ public class HttpRequest {
                 // A non-200 body is read from the error stream and logged at error level whatever
                 // the debug setting.
                 if (conn.getResponseCode() != 200) {
-                    BufferedReader br = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
-                    String line;
-                    while ((line = br.readLine()) != null) {
-                        response.append(line);
+                    // A status without an error body, such as 201 or 204, has no error stream.
+                    if (conn.getErrorStream() != null) {
+                        BufferedReader br = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
+                        String line;
+                        while ((line = br.readLine()) != null) {
+                            response.append(line);
+                        }
+                        br.close();
                     }
-                    br.close();
                     answer += response.toString();
                     Log.e(MyOffersManager.TAG, answer);
 

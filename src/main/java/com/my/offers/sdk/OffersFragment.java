@@ -284,8 +284,8 @@ public class OffersFragment extends Fragment {
         });
 
         if (savedInstanceState != null) {
-            // The saved state takes precedence over the arguments. This relies on the state being
-            // stored under the key "type".
+            // The saved state takes precedence over the arguments; onSaveInstanceState stores the
+            // type under the key "type".
             offerType = savedInstanceState.getInt("type");
         } else {
             Bundle extras = getArguments();
@@ -310,6 +310,12 @@ public class OffersFragment extends Fragment {
         listView.setAdapter(adapter);
 
         return layout;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", offerType);
     }
 
     @Override
@@ -706,8 +712,10 @@ public class OffersFragment extends Fragment {
 
             if (tag.equals("ulu"))
                 listType = "ulu"; // set the list type to unordered list
-            else if (tag.equals("ol"))
+            else if (tag.equals("ol")) {
                 listType = "ol"; // set the list type to ordered list
+                i = 1; // each ordered list counts from 1
+            }
 
             // The handler is called for both the opening and the closing tag, and the first flag
             // toggles between them. Only the opening call writes a bullet or number, and the
@@ -732,11 +740,8 @@ public class OffersFragment extends Fragment {
                     if (first) {
                         if (!started) {
                             started = true;
-                            // The counter i lives on the handler, which showOfferDialog creates
-                            // fresh for each description. Numbering therefore restarts at 1 in
-                            // each dialog, but it keeps counting across two ol lists within the
-                            // same description. For example, a first list with 3 items makes the
-                            // second list start at 4.
+                            // The counter i lives on the handler and restarts at 1 with each ol
+                            // tag, so a second list in the same description starts at 1 again.
                             output.append("\t" + i + ". ");
                         } else {
                             output.append("\n\t" + i + ". ");
@@ -753,11 +758,10 @@ public class OffersFragment extends Fragment {
 
     public static String escapeListTags(String targetString){
         // Html.fromHtml handles ul and li itself, so they are renamed to ulu and liu to make the
-        // parser pass them to ListTagHandler. This is a plain substring replace, so any text
-        // holding "ul" or "li" is renamed too, including words such as "full" or "click" outside
-        // tags. The input must not be null.
-        targetString = targetString.replace("ul", "ulu");
-        targetString = targetString.replace("li", "liu");
+        // parser pass them to ListTagHandler. Only the tags are renamed, so words such as "full"
+        // or "click" stay as they are. The input must not be null.
+        targetString = targetString.replaceAll("(</?)ul\\b", "$1ulu");
+        targetString = targetString.replaceAll("(</?)li\\b", "$1liu");
 
         return targetString;
     }
@@ -803,11 +807,12 @@ public class OffersFragment extends Fragment {
                 // exception leaves result false, which the user sees as a connection toast.
                 int respCode = httpConnection.getResponseCode();
                 if (respCode != HttpURLConnection.HTTP_OK) {
-                    // getErrorStream can return null when there is no error body, and that would
-                    // throw NullPointerException here rather than IOException.
-                    BufferedReader br = new BufferedReader(new InputStreamReader(httpConnection.getErrorStream()));
-                    while ((line = br.readLine()) != null) sb.append(line);
-                    br.close();
+                    // getErrorStream returns null when there is no error body; then nothing is read.
+                    if (httpConnection.getErrorStream() != null) {
+                        BufferedReader br = new BufferedReader(new InputStreamReader(httpConnection.getErrorStream()));
+                        while ((line = br.readLine()) != null) sb.append(line);
+                        br.close();
+                    }
 
                     Log.e(MyOffersManager.TAG, "code: " + respCode + ", data: " + sb.toString());
                 } else {

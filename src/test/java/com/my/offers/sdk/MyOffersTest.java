@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Html;
@@ -129,6 +130,9 @@ public class MyOffersTest {
         BMOfferWall wall = openWall();
         ListView listView = (ListView) list(wall).getChildAt(0);
         assertEquals(3, listView.getAdapter().getCount());
+        Bundle state = new Bundle();
+        wall.getFragmentManager().getFragments().get(0).onSaveInstanceState(state);
+        assertEquals(1, state.getInt("type"));
         ViewGroup row = (ViewGroup) listView.getAdapter().getView(2, null, listView);
         assertEquals("Tap Runner", ((TextView) row.getChildAt(1)).getText().toString());
         assertEquals("80 Coins", ((TextView) row.getChildAt(2)).getText().toString());
@@ -202,6 +206,8 @@ public class MyOffersTest {
         assertTrue(request.send(app));
         status[0] = 500;
         assertFalse(request.send(app));
+        status[0] = 201;
+        assertFalse(request.send(app));
         status[0] = 200;
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertFalse(request.send(app));
@@ -235,9 +241,9 @@ public class MyOffersTest {
 
     @Test
     public void listTagsAreEscapedAndNumbered() {
-        assertEquals("<ulu><liu>a</liu></ulu>", OffersFragment.escapeListTags("<ul><li>a</li></ul>"));
+        assertEquals("<ulu><liu>full click</liu></ulu>", OffersFragment.escapeListTags("<ul><li>full click</li></ul>"));
         OffersFragment fragment = new OffersFragment();
         assertEquals("\u2022 a\n\t\u2022 b", Html.fromHtml("<ulu><liu>a</liu><liu>b</liu></ulu>", null, fragment.new ListTagHandler()).toString());
-        assertEquals("\t1. a\n\t2. b\n\t3. c", Html.fromHtml("<ol><liu>a</liu><liu>b</liu></ol><ol><liu>c</liu></ol>", null, fragment.new ListTagHandler()).toString());
+        assertEquals("\t1. a\n\t2. b\n\t1. c", Html.fromHtml("<ol><liu>a</liu><liu>b</liu></ol><ol><liu>c</liu></ol>", null, fragment.new ListTagHandler()).toString());
     }
 }

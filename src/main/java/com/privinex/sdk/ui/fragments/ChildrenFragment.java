@@ -214,8 +214,7 @@ public class ChildrenFragment extends QuestionFragment {
         }
 
         // A saved date is applied through setDate, which also updates the text and its colour.
-        // Continue is then re-enabled whenever an answer exists, even without a date, so this
-        // overrides the disabled state set above.
+        // Without a date, Continue is enabled only for the last answer, which needs none.
         if( UserProfile.getInstance().childDob != null ){
 
             continueButton.setEnabled( true );
@@ -228,7 +227,7 @@ public class ChildrenFragment extends QuestionFragment {
 
             continueButton.setEnabled( false );
             dobButton.setTextColor(ContextCompat.getColor( getContext(), R.color.light_text_color ) );
-            if( UserProfile.getInstance().childrenAnswerIndex != -1 ){
+            if( UserProfile.getInstance().childrenAnswerIndex == answers.size() - 1 ){
 
                 continueButton.setEnabled( true );
             }

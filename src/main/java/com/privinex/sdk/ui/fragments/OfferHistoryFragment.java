@@ -49,8 +49,9 @@ public class OfferHistoryFragment extends Fragment {
                         List<Transaction> items = (List<Transaction>) betterType;
 
                         // An empty or null result leaves the list unchanged and sets no adapter,
-                        // so nothing new is shown.
-                        if( items != null && items.size() > 0 ){
+                        // so nothing new is shown; neither is a result that comes after the
+                        // fragment left its activity.
+                        if( items != null && items.size() > 0 && isAdded() ){
 
                             // Resource 0 is never inflated because getView inflates the row layout
                             // itself.

@@ -343,8 +343,9 @@ public class SupportFragment extends Fragment
                                 @Override
                                 public void onResponse(int statusCode, Object response) {
                                     // Only 201 counts as success. Other non-failure codes close
-                                    // silently, and the form is kept so the user can retry.
-                                    if (statusCode == 201) {
+                                    // silently, and the form is kept so the user can retry. An
+                                    // answer that comes after the user left the screen shows nothing.
+                                    if (statusCode == 201 && isAdded()) {
                                         showSuccessDialog();
                                         resetForm();
                                     }
@@ -352,7 +353,7 @@ public class SupportFragment extends Fragment
 
                                 @Override
                                 public void onFailure(int statusCode, Object response) {
-                                    showNoConnectionDialog();
+                                    if (isAdded()) showNoConnectionDialog();
                                     Log.d(logTag, "Message sending failed: onFailure()");
                                 }
                             }
