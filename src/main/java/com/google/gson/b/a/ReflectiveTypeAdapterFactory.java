@@ -28,48 +28,48 @@ import java.util.Map;
 /**
  * Type adapter factory that reflects over the fields of a class.
  */
-public final class i implements TypeAdapterFactory {
-    private final ConstructorConstructor a;
-    private final FieldNamingStrategy b;
-    private final Excluder c;
+public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
+    private final ConstructorConstructor constructorConstructor;
+    private final FieldNamingStrategy fieldNamingStrategy;
+    private final Excluder excluder;
 
-    public i(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingStrategy, Excluder excluder) {
-        this.a = constructorConstructor;
-        this.b = fieldNamingStrategy;
-        this.c = excluder;
+    public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor,
+            FieldNamingStrategy fieldNamingStrategy, Excluder excluder) {
+        this.constructorConstructor = constructorConstructor;
+        this.fieldNamingStrategy = fieldNamingStrategy;
+        this.excluder = excluder;
     }
 
-    private b_2 a(
+    private BoundField createBoundField(
             final Gson context, final Field field, final String name,
             final TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
         // Primitive fields are recorded here so that a JSON null read into them is never stored.
-        final boolean isPrimitive = Primitives.isPrimitive((Type) fieldType.getRawType());
+        final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
 
-        return new b_2(name, serialize, deserialize) {
+        return new BoundField(name, serialize, deserialize) {
             // Resolved once when the bound field is created, then reused for every read and write.
-            final TypeAdapter<?> a = i.this.a(context, field, fieldType);
+            final TypeAdapter<?> typeAdapter = getFieldAdapter(context, field, fieldType);
             @SuppressWarnings({"unchecked", "rawtypes"}) // the type adapter and field type always agree
-            @Override void a(JsonWriter writer, Object value)
+            @Override void write(JsonWriter writer, Object value)
                     throws IOException, IllegalAccessException {
                 Object fieldValue = field.get(value);
-                l t = new l(
-                        context, a, fieldType.getType());
-                t.write(writer, fieldValue);
+                new TypeAdapterRuntimeTypeWrapper(
+                        context, typeAdapter, fieldType.getType()).write(writer, fieldValue);
             }
-            @Override void a(JsonReader reader, Object value)
+            @Override void read(JsonReader reader, Object value)
                     throws IOException, IllegalAccessException {
-                Object fieldValue = a.read(reader);
+                Object fieldValue = typeAdapter.read(reader);
                 // A null for a primitive field leaves the field untouched, keeping its current
                 // value.
                 if (fieldValue != null || !isPrimitive) {
                     field.set(value, fieldValue);
                 }
             }
-            @Override public boolean a(Object value) throws IOException, IllegalAccessException {
+            @Override public boolean writeField(Object value) throws IOException, IllegalAccessException {
                 // Only serialized bindings are written. A field holding a reference to its own
                 // owner object is skipped, so that direct self-reference is not written
                 // recursively.
-                return this.h && field.get(value) != value;
+                return this.serialized && field.get(value) != value;
             }
         };
     }
@@ -78,13 +78,14 @@ public final class i implements TypeAdapterFactory {
      * Returns the type adapter for {@code field}. It first looks for a type adapter specified
      * using {@link JsonAdapter}, and if not found, uses a registered type adapter.
      */
-    private TypeAdapter<?> a(Gson context, Field field, TypeToken<?> fieldType) {
-        // An adapter from the annotation takes priority; if none is present, or d.a returns null,
-        // the adapter comes from the context.
+    private TypeAdapter<?> getFieldAdapter(Gson context, Field field, TypeToken<?> fieldType) {
+        // An adapter from the annotation takes priority; if none is present, or getTypeAdapter
+        // returns null, the adapter comes from the context.
         JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
         TypeAdapter<?> adapter;
         if (annotation == null
-                || (adapter = d.a(a, context, fieldType, annotation)) == null) {
+                || (adapter = JsonAdapterAnnotationTypeAdapterFactory.getTypeAdapter(
+                        constructorConstructor, context, fieldType, annotation)) == null) {
             adapter = context.getAdapter(fieldType);
         }
         return adapter;
@@ -94,7 +95,7 @@ public final class i implements TypeAdapterFactory {
      * Returns the JSON names of {@code field}: the annotated name and its alternates, or the
      * translated field name if no name annotation is present.
      */
-    static List<String> a(FieldNamingStrategy fieldNamingStrategy, Field field) {
+    static List<String> getFieldNames(FieldNamingStrategy fieldNamingStrategy, Field field) {
         SerializedName annotation = field.getAnnotation(SerializedName.class);
         List<String> fieldNames = new LinkedList<String>();
 
@@ -111,13 +112,13 @@ public final class i implements TypeAdapterFactory {
         }
         return fieldNames;
     }
-    private List<String> a(Field field) {
-        return a(b, field);
+    private List<String> getFieldNames(Field field) {
+        return getFieldNames(fieldNamingStrategy, field);
     }
 
-    private Map<String, b_2> a(Gson context,
+    private Map<String, BoundField> getBoundFields(Gson context,
                                TypeToken<?> typeToken, Class<?> raw) {
-        Map<String, b_2> result = new LinkedHashMap<String, b_2>();
+        Map<String, BoundField> result = new LinkedHashMap<String, BoundField>();
         // Interfaces have no instance fields to bind, so they get an empty map.
         if (raw.isInterface()) {
             return result;
@@ -131,8 +132,8 @@ public final class i implements TypeAdapterFactory {
             for (Field field : fields) {
                 // These results become the serialize and deserialize flags; a field with neither
                 // is not bound.
-                boolean serialize = a(field, true);
-                boolean deserialize = a(field, false);
+                boolean serialize = includeField(field, true);
+                boolean deserialize = includeField(field, false);
                 if (!serialize && !deserialize) {
                     continue;
                 }
@@ -142,22 +143,22 @@ public final class i implements TypeAdapterFactory {
                 // Resolves type variables in the field against the concrete type being walked.
                 Type fieldType = $Gson$Types.resolve(typeToken.getType(), raw, field.getGenericType());
 
-                List<String> fieldNames = a(field);
-                b_2 previous = null;
+                List<String> fieldNames = getFieldNames(field);
+                BoundField previous = null;
                 for (int i = 0, size = fieldNames.size(); i < size; ++i) {
                     String name = fieldNames.get(i);
                     // Alternate names are only accepted on read; only the primary name is written.
                     if (i != 0) serialize = false;
-                    b_2 boundField = a(context, field, name,
+                    BoundField boundField = createBoundField(context, field, name,
                             TypeToken.get(fieldType), serialize, deserialize);
-                    b_2 replaced = result.put(name, boundField);
+                    BoundField replaced = result.put(name, boundField);
                     // Remembers the first clash, but every name is still registered before the
                     // check below throws.
                     if (previous == null) previous = replaced;
                 }
                 if (previous != null) {
                     throw new IllegalArgumentException(declaredType
-                            + " declares multiple JSON fields named " + previous.g);
+                            + " declares multiple JSON fields named " + previous.name);
                 }
             }
             // The superclass type is resolved against the current type so inherited generic fields
@@ -171,9 +172,9 @@ public final class i implements TypeAdapterFactory {
     /**
      * Returns true if the excluder excludes neither the field's type nor the field itself.
      */
-    static boolean a(Field field, boolean transientOrSynthetic, Excluder excluder) {
-        return !excluder.excludeClass(field.getType(), transientOrSynthetic)
-                && !excluder.excludeField(field, transientOrSynthetic);
+    static boolean includeField(Field field, boolean serialize, Excluder excluder) {
+        return !excluder.excludeClass(field.getType(), serialize)
+                && !excluder.excludeField(field, serialize);
     }
 
     @Override public <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
@@ -185,52 +186,52 @@ public final class i implements TypeAdapterFactory {
         }
 
         // The constructor is looked up once per type, not once per read.
-        ObjectConstructor<T> constructor = a.get(type);
-        return new a_2<T>(constructor, a(context, type, raw));
+        ObjectConstructor<T> constructor = constructorConstructor.get(type);
+        return new Adapter<T>(constructor, getBoundFields(context, type, raw));
     }
 
-    public boolean a(Field field, boolean transientOrSynthetic) {
-        return a(field, transientOrSynthetic, c);
+    public boolean includeField(Field field, boolean serialize) {
+        return includeField(field, serialize, excluder);
     }
 
     /**
      * Binds a field to a particular JSON name. Fields may be bound for
      * serialization, deserialization, or both.
      */
-    static abstract class b_2 {
-        final String g;
-        final boolean h;
-        final boolean i_2;
+    static abstract class BoundField {
+        final String name;
+        final boolean serialized;
+        final boolean deserialized;
 
-        protected b_2(String name, boolean serialized, boolean deserialized) {
-            this.g = name;
-            this.h = serialized;
-            this.i_2 = deserialized;
+        protected BoundField(String name, boolean serialized, boolean deserialized) {
+            this.name = name;
+            this.serialized = serialized;
+            this.deserialized = deserialized;
         }
 
         /**
          * Read this field value from the source, and append its JSON value to the
          * writer
          */
-        abstract void a(JsonWriter writer, Object target)
+        abstract void write(JsonWriter writer, Object target)
                 throws IOException, IllegalAccessException;
 
-        abstract boolean a(Object source) throws IOException, IllegalAccessException;
+        abstract boolean writeField(Object source) throws IOException, IllegalAccessException;
 
         /**
          * Reads the next JSON value from the reader into this field of {@code value}.
          */
-        abstract void a(JsonReader reader, Object value)
+        abstract void read(JsonReader reader, Object value)
                 throws IOException, IllegalAccessException;
     }
 
-    public static final class a_2<T> extends TypeAdapter<T> {
-        private final ObjectConstructor<T> a;
-        private final Map<String, b_2> b;
+    public static final class Adapter<T> extends TypeAdapter<T> {
+        private final ObjectConstructor<T> constructor;
+        private final Map<String, BoundField> boundFields;
 
-        private a_2(ObjectConstructor<T> constructor, Map<String, b_2> boundFields) {
-            this.a = constructor;
-            this.b = boundFields;
+        private Adapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
+            this.constructor = constructor;
+            this.boundFields = boundFields;
         }
 
         @Override public T read(JsonReader reader) throws IOException {
@@ -239,18 +240,18 @@ public final class i implements TypeAdapterFactory {
                 return null;
             }
 
-            T instance = a.construct();
+            T instance = constructor.construct();
 
             try {
                 reader.beginObject();
                 while (reader.hasNext()) {
                     String name = reader.nextName();
-                    b_2 field = b.get(name);
+                    BoundField field = boundFields.get(name);
                     // Unknown names and names bound only for writing are skipped without error.
-                    if (field == null || !field.i_2) {
+                    if (field == null || !field.deserialized) {
                         reader.skipValue();
                     } else {
-                        field.a(reader, instance);
+                        field.read(reader, instance);
                     }
                 }
             } catch (IllegalStateException e) {
@@ -273,10 +274,10 @@ public final class i implements TypeAdapterFactory {
             try {
                 // Fields are written in map order: subclass fields before superclass fields, each
                 // in declared order.
-                for (b_2 boundField : b.values()) {
-                    if (boundField.a(value)) {
-                        out.name(boundField.g);
-                        boundField.a(out, value);
+                for (BoundField boundField : boundFields.values()) {
+                    if (boundField.writeField(value)) {
+                        out.name(boundField.name);
+                        boundField.write(out, value);
                     }
                 }
             } catch (IllegalAccessException e) {

@@ -14,12 +14,12 @@ import java.lang.reflect.TypeVariable;
  * field's adapter, and writes with the adapter for the value's runtime class when that class is
  * more specific than the declared type.
  */
-final class l<T> extends TypeAdapter<T> {
+final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
     private final Gson context;
     private final TypeAdapter<T> delegate;
     private final Type type;
 
-    l(Gson context, TypeAdapter<T> delegate, Type type) {
+    TypeAdapterRuntimeTypeWrapper(Gson context, TypeAdapter<T> delegate, Type type) {
         this.context = context;
         this.delegate = delegate;
         this.type = type;
@@ -38,7 +38,8 @@ final class l<T> extends TypeAdapter<T> {
                 || type instanceof Class && ((Class<?>) type).isAssignableFrom(value.getClass()))) {
             TypeAdapter<T> runtime = (TypeAdapter<T>) context.getAdapter(value.getClass());
             // A reflective adapter for the runtime class yields to one registered for the declared type.
-            if (!(runtime instanceof i.a_2) || delegate instanceof i.a_2) {
+            if (!(runtime instanceof ReflectiveTypeAdapterFactory.Adapter)
+                    || delegate instanceof ReflectiveTypeAdapterFactory.Adapter) {
                 adapter = runtime;
             }
         }

@@ -11,9 +11,9 @@ import com.google.gson.reflect.TypeToken;
  * Stand-in for Gson's package-private @JsonAdapter lookup (not public in Gson): builds the adapter
  * named by the annotation, a TypeAdapter or a TypeAdapterFactory.
  */
-final class d {
-    static TypeAdapter<?> a(ConstructorConstructor constructorConstructor, Gson context,
-                            TypeToken<?> type, JsonAdapter annotation) {
+final class JsonAdapterAnnotationTypeAdapterFactory {
+    static TypeAdapter<?> getTypeAdapter(ConstructorConstructor constructorConstructor,
+            Gson context, TypeToken<?> type, JsonAdapter annotation) {
         Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
         TypeAdapter<?> adapter;
         if (instance instanceof TypeAdapter) {

@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-public class iTest {
+public class ReflectiveTypeAdapterFactoryTest {
 
     static class Plain {
         int x = 7;
@@ -26,9 +26,9 @@ public class iTest {
         @SerializedName("a") int b;
     }
 
-    private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new i(
-            new ConstructorConstructor(Collections.emptyMap()), FieldNamingPolicy.IDENTITY,
-            Excluder.DEFAULT)).create();
+    private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(
+            new ReflectiveTypeAdapterFactory(new ConstructorConstructor(Collections.emptyMap()),
+                    FieldNamingPolicy.IDENTITY, Excluder.DEFAULT)).create();
 
     @Test public void roundTripsAPlainClass() {
         Plain p = new Plain();
