@@ -39,7 +39,7 @@ public class CountryCodePicker extends TextView {
     }
 
     /** Registers the field that holds the number without its calling code. */
-    public void a(EditText numberField) {
+    public void registerCarrierNumberEditText(EditText numberField) {
         this.numberField = numberField;
     }
 

@@ -113,7 +113,7 @@ public class ProfileFragment extends BaseFragment {
         // null field.
         App.getAppComponent().injectProfileFragment(this);
         phoneUtil = PhoneNumberUtil.getInstance();
-        countryPicker.a(mPhoneNumberEditText);
+        countryPicker.registerCarrierNumberEditText(mPhoneNumberEditText);
         // Restores the country saved on a previous run before filling the fields from the same
         // session.
         countryPicker.setCountryForPhoneCode(userSession.getCountryNameCode());

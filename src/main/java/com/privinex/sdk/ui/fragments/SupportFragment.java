@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -117,32 +118,32 @@ public class SupportFragment extends Fragment
      * finishing activity would fail with a window error.
      */
     private void showSuccessDialog() {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(getActivity());
-        builder.b(R.string.your_inquiry).a(R.string.msg_sent);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.your_inquiry).setMessage(R.string.msg_sent);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // do nothing
             }
         });
-        android.support.v7.app.d dialog = builder.b();
+        AlertDialog dialog = builder.create();
         if (!getActivity().isFinishing()) {
             dialog.show();
         }
     }
 
     private void showNoConnectionDialog() {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(getActivity());
-        builder.b(R.string.check_internet).a(R.string.no_connection);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.check_internet).setMessage(R.string.no_connection);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // do nothing
             }
         });
-        android.support.v7.app.d dialog = builder.b();
+        AlertDialog dialog = builder.create();
         if (!getActivity().isFinishing()) {
             dialog.show();
         }

@@ -1,21 +1,19 @@
 package android.support.v7.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Stand-in for the support library's AlertDialog (not served) under the name the code uses: the
- * platform AlertDialog, built by {@link a_2} (b(int) title, a(int) message, a(int, listener)
- * positive button, b() create).
+ * Stand-in for the support library's AlertDialog (not served): the platform AlertDialog, built by
+ * its {@link Builder} (title, message, positive button, create).
  */
-public class d extends AlertDialog {
+public class AlertDialog extends android.app.AlertDialog {
 
-    protected d(Context context) {
+    protected AlertDialog(Context context) {
         super(context);
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private final Context context;
         private int title;
@@ -23,28 +21,28 @@ public class d extends AlertDialog {
         private int positiveText;
         private DialogInterface.OnClickListener positiveListener;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 b(int titleId) {
+        public Builder setTitle(int titleId) {
             title = titleId;
             return this;
         }
 
-        public a_2 a(int messageId) {
+        public Builder setMessage(int messageId) {
             message = messageId;
             return this;
         }
 
-        public a_2 a(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             positiveText = textId;
             positiveListener = listener;
             return this;
         }
 
-        public d b() {
-            d dialog = new d(context);
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context);
             if (title != 0) dialog.setTitle(title);
             if (message != 0) dialog.setMessage(context.getString(message));
             if (positiveText != 0) {
