@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
-import com.a.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.misaza.colrech.R;
 import com.misaza.colrech.manager.offerwalls.AdColonyOffer;
@@ -20,7 +20,7 @@ import com.misaza.colrech.manager.offerwalls.TapjoyOfferWall;
 import com.misaza.colrech.manager.offerwalls.ObroRioOfferWall;
 import com.misaza.colrech.manager.offerwalls.VungleOfferWall;
 import com.misaza.colrech.manager.rewards.AdCloseListener;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 
 /**
  * Holds one wrapper per ad network; several methods below try them in a fixed order of fallback.
@@ -41,7 +41,7 @@ public class AdManager {
     Toast toast;
     private Activity activity;
 
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
 
     /**
      * Each wrapper is built from the same Context; setActivity must run before any show call that
@@ -73,20 +73,20 @@ public class AdManager {
      * ready.
      */
     public void setActivity(Activity activity) {
-        rewardedVideoAds.init2(activity);
-        backupRewardedVideoAds.init2(activity);
+        rewardedVideoAds.init(activity);
+        backupRewardedVideoAds.init(activity);
 
-        offerwallAds.init2(activity);
-        offerwallBackupAds.init2(activity);
+        offerwallAds.init(activity);
+        offerwallBackupAds.init(activity);
 
-        interstitialAds.init2(activity);
-        bannerAds.init2(activity);
+        interstitialAds.init(activity);
+        bannerAds.init(activity);
 
-        appLovinAds.init2(activity);
-        interstitialVideoAds.init2(activity);
+        appLovinAds.init(activity);
+        interstitialVideoAds.init(activity);
 
-        rouletteAds.init2(activity);
-        spinAds.init2(activity);
+        rouletteAds.init(activity);
+        spinAds.init(activity);
 
         this.activity = activity;
     }
@@ -98,7 +98,7 @@ public class AdManager {
     /**
      * Gives every wrapper the same listener; the reference kept here is what notifyReward uses.
      */
-    public void setRewardListener(RewardListener2 rewardListener) {
+    public void setRewardListener(RewardListener rewardListener) {
         rewardedVideoAds.setRewardListener(rewardListener);
         backupRewardedVideoAds.setRewardListener(rewardListener);
 
@@ -132,7 +132,7 @@ public class AdManager {
     public boolean showRewardedVideo(int amount) {
         // The event is sent when any of three networks is ready, though the chain below may still
         // show nothing.
-        if (isAnyVideoReady()) a_2.c().a(new k("Video").a("Video_true", "Video_true_doubling"));
+        if (isAnyVideoReady()) Answers.getInstance().logCustom(new CustomEvent("Video").putCustomAttribute("Video_true", "Video_true_doubling"));
 
         // Networks are tried in this order; the first one ready shows the ad with the given
         // amount.
@@ -251,7 +251,7 @@ public class AdManager {
     }
 
     public void showWatchVideo() {
-        if (isAnyVideoReady()) a_2.c().a(new k("Video").a("Video_true", "Video_true_Watch"));
+        if (isAnyVideoReady()) Answers.getInstance().logCustom(new CustomEvent("Video").putCustomAttribute("Video_true", "Video_true_Watch"));
 
         if (rewardedVideoAds.isReady()){
             rewardedVideoAds.showVideo();
@@ -279,7 +279,7 @@ public class AdManager {
      * spinAds.
      */
     public void showRouletteVideo() {
-        if (isAnyVideoReady()) a_2.c().a(new k("Video").a("Video_true", "Video_true_rullete"));
+        if (isAnyVideoReady()) Answers.getInstance().logCustom(new CustomEvent("Video").putCustomAttribute("Video_true", "Video_true_rullete"));
 
         if (rewardedVideoAds.isReady()) {
             rewardedVideoAds.showInterstitial();
@@ -301,36 +301,36 @@ public class AdManager {
      * spinAds and interstitialVideoAds are left out of this bulk call.
      */
     public void loadAll() {
-        rewardedVideoAds.onResume2();
-        backupRewardedVideoAds.onResume2();
+        rewardedVideoAds.onResume();
+        backupRewardedVideoAds.onResume();
 
-        offerwallAds.onResume2();
-        offerwallBackupAds.onResume2();
+        offerwallAds.onResume();
+        offerwallBackupAds.onResume();
 
-        interstitialAds.onResume2();
-        bannerAds.onResume2();
+        interstitialAds.onResume();
+        bannerAds.onResume();
 
-        appLovinAds.onResume2();
+        appLovinAds.onResume();
 
-        rouletteAds.onResume2();
+        rouletteAds.onResume();
     }
 
     /**
      * Mirrors loadAll over the same eight wrappers.
      */
     public void releaseAll() {
-        rewardedVideoAds.onPause2();
-        backupRewardedVideoAds.onPause2();
+        rewardedVideoAds.onPause();
+        backupRewardedVideoAds.onPause();
 
-        offerwallAds.onPause2();
-        offerwallBackupAds.onPause2();
+        offerwallAds.onPause();
+        offerwallBackupAds.onPause();
 
-        interstitialAds.onPause2();
-        bannerAds.onPause2();
+        interstitialAds.onPause();
+        bannerAds.onPause();
 
-        appLovinAds.onPause2();
+        appLovinAds.onPause();
 
-        rouletteAds.onPause2();
+        rouletteAds.onPause();
     }
 
 }

@@ -3,8 +3,8 @@ package com.misaza.colrech.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.a.a_2;
-import com.a.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.Date;
 
@@ -23,17 +23,17 @@ public class Preferences {
 
         // On every start except the very first, report the click counters and reset them
         if (!consumeAnalyticsCheck()) {
-            k ads = new k("Session")
-                    .a("Mega_clicks", "Mega._clicks_" + getMegaClick())
-                    .a("Super_clicks", "Super_clicks_" + getSuperClick())
-                    .a("Better_clicks", "Better_clicks_" + getBetterClick())
-                    .a("Complete_clicks", "Complete_clicks_" + getCompleteClick())
-                    .a("Perfect_clicks", "Perfect_clicks_" + getPerfectClick())
-                    .a("Video_clicks", "Video_clicks_" + getWatchVideoClick())
-                    .a("Rullete_clicks", "Rullete_clicks_" + getRouletteClick());
+            CustomEvent ads = new CustomEvent("Session")
+                    .putCustomAttribute("Mega_clicks", "Mega._clicks_" + getMegaClick())
+                    .putCustomAttribute("Super_clicks", "Super_clicks_" + getSuperClick())
+                    .putCustomAttribute("Better_clicks", "Better_clicks_" + getBetterClick())
+                    .putCustomAttribute("Complete_clicks", "Complete_clicks_" + getCompleteClick())
+                    .putCustomAttribute("Perfect_clicks", "Perfect_clicks_" + getPerfectClick())
+                    .putCustomAttribute("Video_clicks", "Video_clicks_" + getWatchVideoClick())
+                    .putCustomAttribute("Rullete_clicks", "Rullete_clicks_" + getRouletteClick());
             // The report is sent before resetClicks, so it carries the counts from the previous
             // session.
-            a_2.c().a(ads);
+            Answers.getInstance().logCustom(ads);
             resetClicks();
         }
     }

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misaza.colrech.manager.offerwalls.MyOffersWall;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.my.offers.backend.OffersBackendServer;
 import com.my.offers.sdk.Models.InstallingApp;
 import com.sun.net.httpserver.HttpServer;
@@ -163,11 +163,11 @@ public class MyOffersTest {
     public void rewardsForInstalledOffersAddUpIntoPointsOnResume() throws Exception {
         List<Integer> points = new ArrayList<>();
         MyOffersWall wall = new MyOffersWall(app);
-        wall.setRewardListener(new RewardListener2() {
+        wall.setRewardListener(new RewardListener() {
             @Override public void onRewardGranted(int amount) { }
             @Override public void onPointsEarned(int amount) { points.add(amount); }
         });
-        wall.init2(null);
+        wall.init(null);
         runStartedService();
         EventDatabase db = new EventDatabase(app);
         db.insertInstallingApp(new InstallingApp("com.example.puzzle", System.currentTimeMillis()));
@@ -175,7 +175,7 @@ public class MyOffersTest {
         db.insertInstallingApp(new InstallingApp("com.example.words", System.currentTimeMillis() - OffersCore.EXPIRED_TIME_TASK - 1));
         install("com.example.puzzle");
         install("com.example.runner");
-        wall.onResume2();
+        wall.onResume();
         runStartedService();
         assertTrue(db.loadInstallingApps().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

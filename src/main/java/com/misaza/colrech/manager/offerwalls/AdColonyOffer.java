@@ -4,15 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.misaza.colrech.manager.rewards.AdCloseListener;
+import com.misaza.colrech.manager.rewards.RewardListener;
+
 /**
  * AdColony video wrapper; only one filled ad is held at a time, and each show requests the next.
  */
 public class AdColonyOffer extends OfferWall {
-    private com.adcolony.sdk.t adColonyListener;
-    com.misaza.colrech.manager.rewards.RewardListener2 rewardListener;
-    com.misaza.colrech.manager.rewards.AdCloseListener closeListener;
-    private com.adcolony.sdk.h requestListener;
-    private com.adcolony.sdk.g ad;
+    private AdColonyRewardListener adColonyListener;
+    RewardListener rewardListener;
+    AdCloseListener closeListener;
+    private AdColonyInterstitialListener requestListener;
+    private AdColonyInterstitial ad;
     /**
      * Static, so the doubled amount is shared by every instance.
      */
@@ -31,11 +39,11 @@ public class AdColonyOffer extends OfferWall {
 
 
     @Override
-    public void init2(Activity activity) {
-        super.init2(activity);
-        requestListener=new com.adcolony.sdk.h() {
+    public void init(Activity activity) {
+        super.init(activity);
+        requestListener=new AdColonyInterstitialListener() {
             @Override
-            public void a(com.adcolony.sdk.g ad) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
 
                 AdColonyOffer.this.ad=ad;
 
@@ -45,9 +53,9 @@ public class AdColonyOffer extends OfferWall {
         };
 
 
-        adColonyListener=new com.adcolony.sdk.t() {
+        adColonyListener=new AdColonyRewardListener() {
             @Override
-            public void a(com.adcolony.sdk.s reward) {
+            public void onReward(AdColonyReward reward) {
 
                 if(skipNextReward){
                     skipNextReward=false;
@@ -60,17 +68,17 @@ public class AdColonyOffer extends OfferWall {
                     }else if(pendingClose){
                         closeListener.onAdClosed();
                         pendingClose=false;
-                    }else if(rewardListener!=null)rewardListener.onRewardGranted(reward.a());
+                    }else if(rewardListener!=null)rewardListener.onRewardGranted(reward.getRewardAmount());
                 }
                 if(isDebug())Log.d(tag, "onReward: ");
             }
         };
 
-        com.adcolony.sdk.b_2.a(activity, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+        AdColony.configure(activity, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 
-        com.adcolony.sdk.b_2.a(adColonyListener);
+        AdColony.setRewardListener(adColonyListener);
 
-com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
+AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", requestListener);
 
 
         if(isDebug())Log.d(tag, "init: ");
@@ -78,44 +86,44 @@ com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
 
     public void showAd(int points){
         // Throws if no ad has filled yet; check isReady first.
-        ad.a();
+        ad.show();
         ad=null;
         // Each show sets both flags, so one left by an ad that never rewarded does not carry over.
         pendingReward=true;
         pendingClose=false;
         // Doubled: showAd(10) grants 20 when the reward callback fires.
         rewardAmount=2*points;
-        com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
+        AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", requestListener);
         if(isDebug())Log.d(tag, "show: ");
     }
 
-    public void setRewardListener(com.misaza.colrech.manager.rewards.RewardListener2 listener){
+    public void setRewardListener(RewardListener listener){
         this.rewardListener=listener;
 
 
         if(isDebug())Log.d(tag, "setRewardListener: ");
     }
 
-    public void setCloseListener(com.misaza.colrech.manager.rewards.AdCloseListener listener){
+    public void setCloseListener(AdCloseListener listener){
         this.closeListener=listener;
     }
 
     public void showVideo(){
-        ad.a();
+        ad.show();
         ad=null;
         pendingReward=false;
         pendingClose=false;
 
-        com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
+        AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", requestListener);
         if(isDebug())Log.d(tag, "show: ");
     }
 
     public void showInterstitial(){
-        ad.a();
+        ad.show();
         ad=null;
         pendingReward=false;
         pendingClose=true;
-        com.adcolony.sdk.b_2.a("YOUR_ADCOLONY_ZONE_ID", requestListener);
+        AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", requestListener);
         if(isDebug())Log.d(tag, "show: ");
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.privinex.sdk.ui.OffersActivity;
 import com.privinex.sdk.ui.SdkWrapper;
 import com.privinex.sdk.util.ResultCallback;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class AdscendOffers extends OfferWall {
     private String sourceId = "YOUR_ADWALL_ID";
     private String subId = "demo_subid1";
 
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
     private Context context2;
 
     public AdscendOffers(Context context) {
@@ -31,12 +31,12 @@ public class AdscendOffers extends OfferWall {
     }
 
     @Override
-    public void init2(Activity activity) {
-        super.init2(activity);
+    public void init(Activity activity) {
+        super.init(activity);
         SdkWrapper.getCompletedSurveys(activity.getApplicationContext(), publisherId, sourceId, subId, callback);
     }
 
-    public void setRewardListener(RewardListener2 listener) {
+    public void setRewardListener(RewardListener listener) {
         this.rewardListener = listener;
     }
 

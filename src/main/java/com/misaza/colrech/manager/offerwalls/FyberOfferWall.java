@@ -14,7 +14,7 @@ import com.fyber.requesters.RequestCallback;
 import com.fyber.requesters.RequestError;
 import com.fyber.requesters.VirtualCurrencyCallback;
 import com.fyber.requesters.VirtualCurrencyRequester;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 
 /**
  * Class to implement logic for fyber offerwall
@@ -29,14 +29,14 @@ public class FyberOfferWall extends OfferWall {
     private Intent offerIntent;
     private final String appId = "YOUR_FYBER_APP_ID";
     private final String securityToken = "YOUR_FYBER_SECURITY_TOKEN";
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
 
     public FyberOfferWall(Context context) {
         super(context);
     }
 
     @Override
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         RequestCallback requestCallback = new RequestCallback() {
             @Override
             public void onAdAvailable(Intent intent) {
@@ -113,7 +113,7 @@ public class FyberOfferWall extends OfferWall {
         }
     }
 
-    public void setRewardListener(RewardListener2 listener) {
+    public void setRewardListener(RewardListener listener) {
         this.rewardListener = listener;
         if(isDebug()) {
             Log.d(tag, "setRewardListener: ");

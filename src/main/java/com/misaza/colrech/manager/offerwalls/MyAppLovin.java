@@ -25,7 +25,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.misaza.colrech.R;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -39,7 +39,7 @@ public class MyAppLovin extends OfferWall{
     private AppLovinIncentivizedInterstitial incentivizedAd;
     Context appContext;
     private Handler handler;
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
     private AppLovinAdDisplayListener displayListener;
     private int showCount;
     private final int maxShows=5;
@@ -225,8 +225,8 @@ public class MyAppLovin extends OfferWall{
 
 
     @Override
-    public void init2(Activity activity){
-        // Calls the base onCreate, not init2; the activity must be stored before show or displayAd
+    public void init(Activity activity){
+        // Calls the base onCreate, not init; the activity must be stored before show or displayAd
         // use it.
         super.onCreate();
         this.activity=activity;
@@ -249,8 +249,8 @@ public class MyAppLovin extends OfferWall{
 
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // Cancels pending rotation and retry timers while paused.
         handler.removeCallbacksAndMessages(null);
     }
@@ -262,7 +262,7 @@ public class MyAppLovin extends OfferWall{
         sdk=AppLovinSdk.getInstance(appContext);
     }
 
-    public void setRewardListener(RewardListener2 listener){
+    public void setRewardListener(RewardListener listener){
         this.rewardListener=listener;
 
         if(isDebug())Log.d(tag, "setRewardListener: ");
@@ -347,8 +347,8 @@ public class MyAppLovin extends OfferWall{
     List ads;
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         loadAds();
         // With no ad yet the native view is hidden until the first load shows it.
         if (currentAd == null)

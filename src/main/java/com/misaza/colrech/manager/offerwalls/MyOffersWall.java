@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.my.offers.sdk.IRewardsListener;
 import com.my.offers.sdk.Models.BMReward;
 import com.my.offers.sdk.MyOffersManager;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MyOffersWall extends OfferWall {
 
-    RewardListener2 rewardListener;
+    RewardListener rewardListener;
 
     public MyOffersWall(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class MyOffersWall extends OfferWall {
     }
 
     @Override
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
 
 
         super.onCreate();
@@ -49,7 +49,7 @@ public class MyOffersWall extends OfferWall {
         if (isDebug()) Log.d(tag, "init: ");
     }
 
-    public void setRewardListener(RewardListener2 listener) {
+    public void setRewardListener(RewardListener listener) {
         this.rewardListener = listener;
 
 
@@ -58,15 +58,15 @@ public class MyOffersWall extends OfferWall {
 
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // Forwards the host's resume and pause so the offer SDK tracks the session.
         MyOffersManager.onResume(getContext());
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         MyOffersManager.onPause();
     }
 

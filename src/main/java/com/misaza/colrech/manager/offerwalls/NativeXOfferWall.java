@@ -3,10 +3,9 @@ package com.misaza.colrech.manager.offerwalls;
 import android.app.Activity;
 import android.content.Context;
 
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.enums.NativeXAdPlacement;
-import com.nativex.monetization.listeners.RewardListener;
 import com.nativex.monetization.listeners.SessionListener;
 
 /**
@@ -16,13 +15,13 @@ import com.nativex.monetization.listeners.SessionListener;
 public class NativeXOfferWall extends OfferWall {
     final private String appId = "YOUR_NATIVEX_APP_ID";
     /**
-     * Set in init2; show, the session listener and the error toast all read it, so init2 must run
+     * Set in init; show, the session listener and the error toast all read it, so init must run
      * before them.
      */
     Activity activity;
     private SessionListener sessionListener;
-    private RewardListener redeemListener;
-    RewardListener2 rewardListener;
+    private com.nativex.monetization.listeners.RewardListener redeemListener;
+    RewardListener rewardListener;
 
     /**
      * Both SDK listeners are built once here and given to the SDK again on every resume.
@@ -34,12 +33,12 @@ public class NativeXOfferWall extends OfferWall {
     }
 
     @Override
-    public void init2(Activity activity) {
-        super.init2(activity);
+    public void init(Activity activity) {
+        super.init(activity);
         this.activity = activity;
     }
 
-    public void setRewardListener(RewardListener2 rewardListener) {
+    public void setRewardListener(RewardListener rewardListener) {
         this.rewardListener = rewardListener;
     }
 
@@ -48,8 +47,8 @@ public class NativeXOfferWall extends OfferWall {
      * session is ready.
      */
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         MonetizationManager.createSession(activity, appId, sessionListener);
         MonetizationManager.setRewardListener(redeemListener);
     }

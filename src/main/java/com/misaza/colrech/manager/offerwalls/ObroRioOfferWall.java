@@ -7,7 +7,7 @@ import android.util.Log;
 import okhttp3.OkHttpClient;
 
 import com.misaza.colrech.manager.offerwalls.config.SponsorConfig;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.obrorio.android.offerwall.OfferwallController;
 
 /**
@@ -16,9 +16,9 @@ import com.obrorio.android.offerwall.OfferwallController;
 
 public class ObroRioOfferWall extends OfferWall {
 
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
     /**
-     * Created in init2; show() needs init2 to have run first.
+     * Created in init; show() needs init to have run first.
      */
     private OfferwallController obroRio;
     private SponsorConfig config = new SponsorConfig();
@@ -29,8 +29,8 @@ public class ObroRioOfferWall extends OfferWall {
     }
 
     @Override
-    public void init2(Activity activity) {
-        super.init2(activity);
+    public void init(Activity activity) {
+        super.init(activity);
         obroRio = OfferwallController.create(activity);
         // The user id is the Android id, as with the other offer walls.
         obroRio.setIdentifier(getAndroidId());
@@ -63,7 +63,7 @@ public class ObroRioOfferWall extends OfferWall {
         Log.d(tag, "init: " + config.getToken());
     }
 
-    public void setRewardListener(RewardListener2 listener) {
+    public void setRewardListener(RewardListener listener) {
         this.rewardListener = listener;
     }
 

@@ -30,13 +30,13 @@ public abstract class OfferWall
     /**
      * Subclasses must call this before any show method; their ad objects are created here.
      */
-    public void init2(Activity activity){
+    public void init(Activity activity){
 
 
     }
 
 
-    public void onResume2(){
+    public void onResume(){
         if(debug)Log.d(tag, "onResume: ");
     }
 
@@ -53,7 +53,7 @@ public abstract class OfferWall
         if(debug)Log.d(tag, "onPause: ");
     }
 
-    public void onPause2(){
+    public void onPause(){
         if(debug)Log.d(tag, "onPause: ");
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.misaza.colrech.manager.rewards.AdCloseListener;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.revmob.RevMob;
 import com.revmob.RevMobAdsListener;
 import com.revmob.ads.interstitial.RevMobFullscreen;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 
 public class RevMobOfferWall extends OfferWall {
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
     private RevMob revMob;
     private RevMobFullscreen rewardedVideo;
     private RevMobAdsListener adsListener;
@@ -124,7 +124,7 @@ public class RevMobOfferWall extends OfferWall {
     }
 
     @Override
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         activityRef = new WeakReference<>(activity);
         createAdsListener();
         rewardedVideoReady = false;
@@ -132,7 +132,7 @@ public class RevMobOfferWall extends OfferWall {
         revMob = RevMob.startWithListener(activityRef.get(), adsListener, "YOUR_REVMOB_APP_ID");
     }
 
-    public void setRewardListener(RewardListener2 listener) {
+    public void setRewardListener(RewardListener listener) {
         this.rewardListener = listener;
     }
 

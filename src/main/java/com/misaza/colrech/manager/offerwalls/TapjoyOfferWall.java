@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJError;
@@ -27,7 +27,7 @@ public class TapjoyOfferWall extends OfferWall {
      */
     private TJGetCurrencyBalanceListener currencyBalanceListener;
     private final String sdkKey = "YOUR_TAPJOY_SDK_KEY";
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
     private Activity activity;
     private TJPlacement placement;
     /**
@@ -40,8 +40,8 @@ public class TapjoyOfferWall extends OfferWall {
     }
 
     @Override
-    public void init2(Activity activity) {
-        // super.onCreate() is called here in place of super.init2(activity).
+    public void init(Activity activity) {
+        // super.onCreate() is called here in place of super.init(activity).
         super.onCreate();
         this.activity = activity;
         TJConnectListener connectListener = new TJConnectListener() {
@@ -166,7 +166,7 @@ public class TapjoyOfferWall extends OfferWall {
         }
     }
 
-    public void setRewardListener(RewardListener2 listener) {
+    public void setRewardListener(RewardListener listener) {
         this.rewardListener = listener;
         if(isDebug()) {
             Log.d(tag, "setRewardListener: ");
@@ -178,8 +178,8 @@ public class TapjoyOfferWall extends OfferWall {
      * collected when the user comes back.
      */
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         Tapjoy.getCurrencyBalance(currencyBalanceListener);
     }
 

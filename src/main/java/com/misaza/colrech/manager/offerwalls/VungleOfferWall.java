@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.misaza.colrech.manager.rewards.AdCloseListener;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
@@ -14,7 +14,7 @@ import com.vungle.publisher.VunglePub;
  */
 
 public class VungleOfferWall extends OfferWall {
-    private RewardListener2 rewardListener;
+    private RewardListener rewardListener;
     private EventListener eventListener;
     private Activity activity;
     /**
@@ -60,7 +60,7 @@ public class VungleOfferWall extends OfferWall {
     }
 
     @Override
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         super.onCreate();
         this.activity = activity;
         // listener
@@ -126,7 +126,7 @@ public class VungleOfferWall extends OfferWall {
         }
     }
 
-    public void setRewardListener(RewardListener2 listener) {
+    public void setRewardListener(RewardListener listener) {
         this.rewardListener = listener;
         if(isDebug()) {
             Log.d(tag, "setRewardListener: ");
@@ -138,15 +138,15 @@ public class VungleOfferWall extends OfferWall {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // Resume Vungle ads.
         VunglePub.getInstance().onResume();
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // Pause Vungle ads.
         VunglePub.getInstance().onPause();
     }

@@ -9,7 +9,7 @@ import android.widget.Switch;
 
 import com.misaza.colrech.R;
 import com.misaza.colrech.manager.AdManager;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.misaza.colrech.notification.AlarmScheduler;
 import com.misaza.colrech.prefs.Preferences;
 import com.misaza.colrech.ui.App;
@@ -23,7 +23,7 @@ import javax.inject.Inject;
  * The main screen: the sponsor and profile screens under the toolbar balance, and the
  * notifications switch. Every reward from the ad networks is added to the balance here.
  */
-public class MainActivity extends BaseActivity implements RewardListener2 {
+public class MainActivity extends BaseActivity implements RewardListener {
 
     @Inject
     AdManager offerManager;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.misaza.colrech.R;
 import com.misaza.colrech.manager.AdManager;
 import com.misaza.colrech.manager.rewards.AdCloseListener;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.misaza.colrech.notification.AlarmScheduler;
 import com.misaza.colrech.prefs.Preferences;
 import com.misaza.colrech.ui.App;
@@ -28,7 +28,7 @@ import javax.inject.Inject;
  * The roulette: each spin uses one of the spins left and offers a prize from the wheel; with none
  * left a timer brings one back, and a video gives one more.
  */
-public class RouletteActivity extends BaseActivity implements RewardListener2, AdCloseListener {
+public class RouletteActivity extends BaseActivity implements RewardListener, AdCloseListener {
 
     /**
      * How long a refused spin waits for a spin to come back.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.misaza.colrech.R;
 import com.misaza.colrech.manager.AdManager;
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 import com.my.offers.sdk.BMOfferWall;
 import com.privinex.sdk.ui.OffersActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -60,7 +60,7 @@ public class AdManagerTest {
         MyAppLovin.currentAd = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ads = new AdManager(RuntimeEnvironment.getApplication());
-        ads.setRewardListener(new RewardListener2() {
+        ads.setRewardListener(new RewardListener() {
             @Override public void onRewardGranted(int points) { events.add("granted " + points); }
             @Override public void onPointsEarned(int points) { events.add("earned " + points); }
         });

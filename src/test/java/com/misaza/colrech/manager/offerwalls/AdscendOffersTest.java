@@ -2,7 +2,7 @@ package com.misaza.colrech.manager.offerwalls;
 
 import static org.junit.Assert.assertEquals;
 
-import com.misaza.colrech.manager.rewards.RewardListener2;
+import com.misaza.colrech.manager.rewards.RewardListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class AdscendOffersTest {
     public void completedSurveysAddUpConsumedAndZeroGivesNoPoints() {
         AdscendOffers offers = new AdscendOffers(RuntimeEnvironment.getApplication());
         List<Integer> earned = new ArrayList<>();
-        offers.setRewardListener(new RewardListener2() {
+        offers.setRewardListener(new RewardListener() {
             @Override
             public void onRewardGranted(int points) {
             }

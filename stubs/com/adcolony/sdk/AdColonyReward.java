@@ -3,15 +3,15 @@ package com.adcolony.sdk;
 /**
  * Stand-in for the AdColony SDK's reward (not served): the amount a shown ad gives.
  */
-public class s {
+public class AdColonyReward {
 
     private final int amount;
 
-    s(int amount) {
+    AdColonyReward(int amount) {
         this.amount = amount;
     }
 
-    public int a() {
+    public int getRewardAmount() {
         return amount;
     }
 }

@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,16 +7,16 @@ import java.util.Map;
  * Stand-in for the analytics kit's custom event (not served): a name and its attributes, in the
  * order they were added.
  */
-public class k {
+public class CustomEvent {
 
     private final String name;
     private final Map<String, String> attributes = new LinkedHashMap<>();
 
-    public k(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
-    public k a(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }

@@ -3,7 +3,7 @@ package com.misaza.colrech.manager.rewards;
 /**
  * Receives the points granted by an ad network or offer wall.
  */
-public interface RewardListener2
+public interface RewardListener
 {
     /**
      * onRewardGranted follows a watched ad, onPointsEarned follows offer-wall completions.

@@ -3,7 +3,7 @@ package com.adcolony.sdk;
 /**
  * Stand-in for the AdColony SDK's reward listener (not served): told when a shown ad rewards.
  */
-public interface t {
+public interface AdColonyRewardListener {
 
-    void a(s reward);
+    void onReward(AdColonyReward reward);
 }

@@ -9,21 +9,22 @@ import android.util.Log;
  * rewards the system property "stub.adcolony.amount" through the reward listener, on the main
  * looper.
  */
-public class g {
+public class AdColonyInterstitial {
 
     private final String zoneId;
 
-    g(String zoneId) {
+    AdColonyInterstitial(String zoneId) {
         this.zoneId = zoneId;
     }
 
-    public void a() {
+    public void show() {
         Log.i("AdColony", "show " + zoneId);
-        final s reward = new s(Integer.getInteger("stub.adcolony.amount", 0));
+        final AdColonyReward reward =
+                new AdColonyReward(Integer.getInteger("stub.adcolony.amount", 0));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (b_2.rewardListener != null) b_2.rewardListener.a(reward);
+                if (AdColony.rewardListener != null) AdColony.rewardListener.onReward(reward);
             }
         });
     }

@@ -10,24 +10,25 @@ import android.util.Log;
  * interstitial requests. A request fills while the system property "stub.adcolony.ready" is true;
  * the fill is reported to the request listener on the main looper.
  */
-public class b_2 {
+public class AdColony {
 
-    static t rewardListener;
+    static AdColonyRewardListener rewardListener;
 
-    public static void a(Activity activity, String appId, String zoneId) {
+    public static void configure(Activity activity, String appId, String zoneId) {
         Log.i("AdColony", "configure " + appId + " " + zoneId);
     }
 
-    public static void a(t listener) {
+    public static void setRewardListener(AdColonyRewardListener listener) {
         rewardListener = listener;
     }
 
-    public static void a(final String zoneId, final h listener) {
+    public static void requestInterstitial(final String zoneId,
+            final AdColonyInterstitialListener listener) {
         if (!Boolean.getBoolean("stub.adcolony.ready")) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new g(zoneId));
+                listener.onRequestFilled(new AdColonyInterstitial(zoneId));
             }
         });
     }
