@@ -44,9 +44,9 @@ public class OfferHistoryFragment extends Fragment {
                 UserProfile.transactionsPage, new ResponseCallback() {
 
                     @Override
-                    public void onResponse(int status, Object betterType) {
+                    public void onResponse(int status, Object response) {
 
-                        List<Transaction> items = (List<Transaction>) betterType;
+                        List<Transaction> items = (List<Transaction>) response;
 
                         // An empty or null result leaves the list unchanged and sets no adapter,
                         // so nothing new is shown; neither is a result that comes after the
@@ -63,7 +63,7 @@ public class OfferHistoryFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(int status, Object betterType) {
+                    public void onFailure(int status, Object response) {
 
                         Log.d( tag, "loadTransactionHistory onFailure()" );
                         progressBar.setVisibility( View.INVISIBLE );
