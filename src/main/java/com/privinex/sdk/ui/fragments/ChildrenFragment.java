@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -218,8 +217,7 @@ public class ChildrenFragment extends QuestionFragment {
         if( UserProfile.getInstance().childDob != null ){
 
             continueButton.setEnabled( true );
-            Date date1 = UserProfile.getInstance().childDob;
-            calendar.setTime( date1 );
+            calendar.setTime( UserProfile.getInstance().childDob );
             setDate( calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH) );
 
