@@ -66,8 +66,7 @@ public class SupportFragment extends Fragment
     private Spinner subjectSpinner;
 
     public static SupportFragment newInstance() {
-        SupportFragment fg = new SupportFragment();
-        return fg;
+        return new SupportFragment();
     }
 
     /**
