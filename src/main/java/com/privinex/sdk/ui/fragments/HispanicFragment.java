@@ -87,7 +87,7 @@ public class HispanicFragment extends QuestionFragment {
 
                     // indexOfChild matches the answer position only while every child of the group
                     // is a RadioButton in answer order, as the loop below assumes.
-                    UserProfile.getInstance().hispanicIndex = radioGroup.indexOfChild( (RadioButton) v );
+                    UserProfile.getInstance().hispanicIndex = radioGroup.indexOfChild( v );
                     continueButton.setEnabled( true );
                 }
             }
