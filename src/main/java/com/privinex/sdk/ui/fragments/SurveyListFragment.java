@@ -143,7 +143,7 @@ public class SurveyListFragment extends Fragment {
             ResultCallback cb = new ResultCallback() {
 
                 @Override
-                public void onResult(Object resultMap) {
+                public void onResult(Object result) {
                     Log.d("PriviNexWrapper", "getCompletedSurveys onFailure()");
                 }
 
