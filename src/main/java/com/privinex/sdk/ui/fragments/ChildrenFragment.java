@@ -135,8 +135,8 @@ public class ChildrenFragment extends QuestionFragment {
         qno.setText( String.format( questionNumberFormat, index - 1 ) );
 
 
-        TextView cnt = (TextView)v.findViewById( R.id.adscend_fragment_how_children_question );
-        cnt.setText( question );
+        TextView questionText = (TextView)v.findViewById( R.id.adscend_fragment_how_children_question );
+        questionText.setText( question );
 
 
         dobText = (TextView)v.findViewById( R.id.adscend_fragment_how_children_dob );

@@ -83,8 +83,8 @@ public class HighestEducationFragment extends QuestionFragment {
         qno.setText( String.format( questionNumberFormat, index - 1 ) );
 
 
-        TextView cnt = (TextView)v.findViewById( R.id.adscend_fragment_highest_education_question );
-        cnt.setText( question );
+        TextView questionText = (TextView)v.findViewById( R.id.adscend_fragment_highest_education_question );
+        questionText.setText( question );
 
         continueButton = (Button)v.findViewById( R.id.adscend_fragment_highest_education_continuebtn );
         continueButton.setOnClickListener(new View.OnClickListener() {

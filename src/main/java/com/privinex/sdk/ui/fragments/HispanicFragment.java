@@ -52,8 +52,8 @@ public class HispanicFragment extends QuestionFragment {
         qno.setText( String.format( questionNumberFormat, index - 1 ) );
 
 
-        TextView cnt = (TextView)v.findViewById( R.id.adscend_fragment_hispanic_descent_question );
-        cnt.setText( question );
+        TextView questionText = (TextView)v.findViewById( R.id.adscend_fragment_hispanic_descent_question );
+        questionText.setText( question );
 
 
         continueButton = (Button)v.findViewById( R.id.adscend_fragment_hispanic_descent_continuebtn );
