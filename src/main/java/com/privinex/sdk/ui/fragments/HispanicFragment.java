@@ -78,7 +78,7 @@ public class HispanicFragment extends QuestionFragment {
 
         // Clicks are handled instead of group check changes; only a click that leaves the button
         // checked is recorded, as its position among the group's children.
-        View.OnClickListener listener = new View.OnClickListener() {
+        View.OnClickListener answerListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class HispanicFragment extends QuestionFragment {
             RadioButton rb = (RadioButton)radioGroup.getChildAt(i);
             // The group must not have more children than there are answers, or get throws.
             rb.setText( answers.get( i ) );
-            rb.setOnClickListener( listener );
+            rb.setOnClickListener( answerListener );
 
             if( UserProfile.getInstance().hispanicIndex == i ){
 
