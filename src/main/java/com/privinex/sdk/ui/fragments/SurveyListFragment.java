@@ -224,8 +224,8 @@ public class SurveyListFragment extends Fragment {
         whoopsImage = (ImageView) rootView.findViewById(R.id.adscend_fragment_survey_list_whoops);
 
         // View containing image and text
-        ViewGroup tv = (ViewGroup) rootView.findViewById(R.id.adscend_logo_root);
-        tv.setOnClickListener(new View.OnClickListener() {
+        ViewGroup logoRoot = (ViewGroup) rootView.findViewById(R.id.adscend_logo_root);
+        logoRoot.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
