@@ -186,7 +186,7 @@ public class SurveyListFragment extends Fragment {
             listener = (SurveyListListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement SurveyListInteractionListener");
+                    + " must implement SurveyListListener");
         }
     }
 
