@@ -60,10 +60,10 @@ public class ChildrenFragment extends QuestionFragment {
 
         if( requestCode == 50 && resultCode == Activity.RESULT_OK ){
 
-            int index = data.getExtras().getInt( "selected_answer" );
+            int answerIndex = data.getExtras().getInt( "selected_answer" );
 
-            answerButton.setText( answers.get( index ) );
-            UserProfile.getInstance().childrenAnswerIndex = index;
+            answerButton.setText( answers.get( answerIndex ) );
+            UserProfile.getInstance().childrenAnswerIndex = answerIndex;
             answerButton.setTextColor(ContextCompat.getColor( getContext(), android.R.color.black ) );
 
             // A new answer drops any earlier date of birth, so the user must pick the date again.
@@ -73,7 +73,7 @@ public class ChildrenFragment extends QuestionFragment {
 
             // The last answer hides the date row and lets the user continue at once; any other
             // answer needs a date first, which setDate then allows.
-            if( index == answers.size() - 1 ){
+            if( answerIndex == answers.size() - 1 ){
 
                 continueButton.setEnabled( true );
                 dobButton.setVisibility( View.GONE );
@@ -88,7 +88,7 @@ public class ChildrenFragment extends QuestionFragment {
                 dobUnderline.setVisibility( View.VISIBLE );
             }
 
-            Log.d( tag, "user made a choice: " + index);
+            Log.d( tag, "user made a choice: " + answerIndex);
 
         }else if( requestCode == 50 && resultCode == Activity.RESULT_CANCELED ){
 

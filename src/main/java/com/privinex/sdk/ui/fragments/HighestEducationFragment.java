@@ -41,15 +41,15 @@ public class HighestEducationFragment extends QuestionFragment {
 
             // The returned index addresses the answers list built in onCreate, so the answer list
             // screen must return a position within it.
-            int index = data.getExtras().getInt( "selected_answer" );
+            int answerIndex = data.getExtras().getInt( "selected_answer" );
 
-            answerButton.setText( answers.get( index ) );
-            UserProfile.getInstance().highestEducationIndex = index;
+            answerButton.setText( answers.get( answerIndex ) );
+            UserProfile.getInstance().highestEducationIndex = answerIndex;
             continueButton.setEnabled( true );
 
             answerButton.setTextColor(ContextCompat.getColor( getContext(), android.R.color.black ) );
 
-            Log.d( tag, "user made a choice: " + index);
+            Log.d( tag, "user made a choice: " + answerIndex);
 
         }else if( requestCode == 50 && resultCode == Activity.RESULT_CANCELED ){
 
