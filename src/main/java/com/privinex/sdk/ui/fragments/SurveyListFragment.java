@@ -36,7 +36,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Grid of surveys loaded after the advertising id lookup finishes. The loading flag blocks opening
@@ -151,11 +150,10 @@ public class SurveyListFragment extends Fragment {
                 public void onResultList(ArrayList<Map<String, String>> resultList) {
                     if (resultList != null) {
                         for (Map<String, String> m : resultList) {
-                            Set s = m.entrySet();
-                            Iterator iterator = s.iterator();
+                            Iterator<Map.Entry<String, String>> iterator = m.entrySet().iterator();
 
                             while (iterator.hasNext()) {
-                                Map.Entry pair = (Map.Entry) iterator.next();
+                                Map.Entry<String, String> pair = iterator.next();
                                 String msg = pair.getKey() + " has been completed with currency " + pair.getValue();
                                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 
