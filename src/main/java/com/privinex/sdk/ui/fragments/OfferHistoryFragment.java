@@ -65,7 +65,7 @@ public class OfferHistoryFragment extends Fragment {
                     @Override
                     public void onFailure(int status, Object response) {
 
-                        Log.d( tag, "loadTransactionHistory onFailure()" );
+                        Log.d( tag, "loadTransactions onFailure()" );
                         progressBar.setVisibility( View.INVISIBLE );
                     }
         });
