@@ -84,8 +84,7 @@ public class SupportFragment extends Fragment
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
-            String format = "MM/dd/yy";
-            SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy", Locale.US);
 
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, monthOfYear);
