@@ -53,14 +53,14 @@ public class MainActivity extends BaseActivity implements RewardListener {
         findViewById(R.id.main_tab_profile).setOnClickListener(
                 v -> handler.post(MainActivityIndexRunnable.create(this, 1)));
         if (savedInstanceState == null) {
-            presentCaptureOrPreview(0);
+            showTab(0);
         }
     }
 
     /**
      * Shows the sponsor screen for index 0 and the profile screen otherwise.
      */
-    void presentCaptureOrPreview(int index) {
+    void showTab(int index) {
         Fragment fragment = index == 0 ? new SponsorFragment() : new ProfileFragment();
         getFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }

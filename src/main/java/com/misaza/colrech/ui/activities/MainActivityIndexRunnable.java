@@ -1,7 +1,7 @@
 package com.misaza.colrech.ui.activities;
 
 /**
- * Runnable that calls presentCaptureOrPreview with the index fixed at creation.
+ * Runnable that calls showTab with the index fixed at creation.
  */
 final class MainActivityIndexRunnable implements Runnable {
   private final MainActivity activity;
@@ -19,6 +19,6 @@ final class MainActivityIndexRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.presentCaptureOrPreview(index);
+    activity.showTab(index);
   }
 }
