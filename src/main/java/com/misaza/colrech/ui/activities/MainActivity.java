@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements RewardListener {
         getFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
-    void changeTheme(CompoundButton button, boolean checked) {
+    void onNotificationsChanged(CompoundButton button, boolean checked) {
         preferences.setNotificationEnabled(checked);
         handler.post(MainActivityTaskRunnable.create(this));
     }

@@ -3,7 +3,7 @@ package com.misaza.colrech.ui.activities;
 import android.widget.CompoundButton;
 
 /**
- * Forwards every check change, with its button and new state, to MainActivity.changeTheme.
+ * Forwards every check change, with its button and new state, to MainActivity.onNotificationsChanged.
  */
 final class MainActivityCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final MainActivity activity;
@@ -18,6 +18,6 @@ final class MainActivityCheckedListener implements CompoundButton.OnCheckedChang
 
   @Override
   public void onCheckedChanged(CompoundButton button, boolean checked) {
-    activity.changeTheme(button, checked);
+    activity.onNotificationsChanged(button, checked);
   }
 }
