@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements RewardListener {
         handler.post(MainActivityTaskRunnable.create(this));
     }
 
-    void saveAlarms() {
+    void scheduleAlarms() {
         alarmScheduler.scheduleAlarms(this);
     }
 

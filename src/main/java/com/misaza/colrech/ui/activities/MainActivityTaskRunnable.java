@@ -1,7 +1,7 @@
 package com.misaza.colrech.ui.activities;
 
 /**
- * Runnable that calls saveAlarms on the MainActivity it holds.
+ * Runnable that calls scheduleAlarms on the MainActivity it holds.
  */
 final class MainActivityTaskRunnable implements Runnable {
   private final MainActivity activity;
@@ -16,6 +16,6 @@ final class MainActivityTaskRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.saveAlarms();
+    activity.scheduleAlarms();
   }
 }

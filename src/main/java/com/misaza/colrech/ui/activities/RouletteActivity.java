@@ -88,7 +88,7 @@ public class RouletteActivity extends BaseActivity implements RewardListener, Ad
         handler.post(RouletteActivityTaskRunnable.create(this));
     }
 
-    void saveAlarms() {
+    void scheduleAlarms() {
         alarmScheduler.scheduleAlarms(this);
     }
 

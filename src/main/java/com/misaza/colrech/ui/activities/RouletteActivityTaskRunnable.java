@@ -1,7 +1,7 @@
 package com.misaza.colrech.ui.activities;
 
 /**
- * Runnable that calls saveAlarms on the RouletteActivity it holds.
+ * Runnable that calls scheduleAlarms on the RouletteActivity it holds.
  */
 final class RouletteActivityTaskRunnable implements Runnable {
   private final RouletteActivity activity;
@@ -16,6 +16,6 @@ final class RouletteActivityTaskRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.saveAlarms();
+    activity.scheduleAlarms();
   }
 }
