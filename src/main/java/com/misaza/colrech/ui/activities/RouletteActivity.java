@@ -70,7 +70,7 @@ public class RouletteActivity extends BaseActivity implements RewardListener, Ad
         spinButton = findViewById(R.id.roulette_spin);
         spinButton.setOnClickListener(v -> spin());
         findViewById(R.id.roulette_video).setOnClickListener(v -> adManager.showRouletteVideo());
-        resetBets();
+        showSpins();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RouletteActivity extends BaseActivity implements RewardListener, Ad
     /**
      * Readies the wheel for the next spin and shows the spins left.
      */
-    void resetBets() {
+    void showSpins() {
         spins.setText(getString(R.string.roulette_spins, preferences.getCountSpin()));
         spinButton.setEnabled(true);
     }
@@ -133,7 +133,7 @@ public class RouletteActivity extends BaseActivity implements RewardListener, Ad
             preferences.setTimerTime(0);
             preferences.incrementCountSpin();
             timer.setText("");
-            resetBets();
+            showSpins();
         } else {
             timer.setText(String.format(Locale.US, "%02d:%02d:%02d",
                     left / 3600000, left / 60000 % 60, left / 1000 % 60));
@@ -144,7 +144,7 @@ public class RouletteActivity extends BaseActivity implements RewardListener, Ad
     @Override
     public void onAdClosed() {
         preferences.incrementCountSpin();
-        runOnUiThread(this::resetBets);
+        runOnUiThread(this::showSpins);
     }
 
     @Override

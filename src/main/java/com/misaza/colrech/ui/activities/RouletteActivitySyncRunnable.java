@@ -1,7 +1,7 @@
 package com.misaza.colrech.ui.activities;
 
 /**
- * Runnable that calls resetBets on the RouletteActivity it holds.
+ * Runnable that calls showSpins on the RouletteActivity it holds.
  */
 final class RouletteActivitySyncRunnable implements Runnable {
   private final RouletteActivity activity;
@@ -16,6 +16,6 @@ final class RouletteActivitySyncRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity. resetBets();
+    activity.showSpins();
   }
 }
