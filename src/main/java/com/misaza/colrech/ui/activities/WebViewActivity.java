@@ -85,11 +85,11 @@ public class WebViewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (openInBrowser) {
-                    String description = "";
+                    String urlFragment = "";
                     // The fragment is set aside so the query is added before it, e.g. "p#top"
                     // becomes "p?tid=5#top".
                     if (url.contains("#")) {
-                        description = url.substring(url.indexOf("#"));
+                        urlFragment = url.substring(url.indexOf("#"));
                         url = url.substring(0, url.indexOf("#"));
 
                     }
@@ -101,7 +101,7 @@ public class WebViewActivity extends Activity {
 
 
                     }
-                    url += description;
+                    url += urlFragment;
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
