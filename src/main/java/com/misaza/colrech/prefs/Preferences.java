@@ -23,7 +23,7 @@ public class Preferences {
 
         // On every start except the very first, report the click counters and reset them
         if (!consumeAnalyticsCheck()) {
-            CustomEvent ads = new CustomEvent("Session")
+            CustomEvent event = new CustomEvent("Session")
                     .putCustomAttribute("Mega_clicks", "Mega._clicks_" + getMegaClick())
                     .putCustomAttribute("Super_clicks", "Super_clicks_" + getSuperClick())
                     .putCustomAttribute("Better_clicks", "Better_clicks_" + getBetterClick())
@@ -33,7 +33,7 @@ public class Preferences {
                     .putCustomAttribute("Rullete_clicks", "Rullete_clicks_" + getRouletteClick());
             // The report is sent before resetClicks, so it carries the counts from the previous
             // session.
-            Answers.getInstance().logCustom(ads);
+            Answers.getInstance().logCustom(event);
             resetClicks();
         }
     }
