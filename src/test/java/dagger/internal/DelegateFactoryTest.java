@@ -28,10 +28,10 @@ public class DelegateFactoryTest {
         List<Object> injected = new ArrayList<>();
         MembersInjector<Object> injector = injected::add;
         Object instance = new Object();
-        assertSame(instance, Injectors.inject(injector, instance));
+        assertSame(instance, MembersInjectors.injectMembers(injector, instance));
         assertEquals(1, injected.size());
-        assertSame(instance, Injectors.inject(Injectors.noOpInjector(), instance));
+        assertSame(instance, MembersInjectors.injectMembers(MembersInjectors.noOp(), instance));
         assertThrows(NullPointerException.class,
-                () -> Injectors.<Object>noOpInjector().injectMembers(null));
+                () -> MembersInjectors.<Object>noOp().injectMembers(null));
     }
 }

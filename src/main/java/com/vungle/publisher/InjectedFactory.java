@@ -2,7 +2,7 @@ package com.vungle.publisher;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.Injectors;
+import dagger.internal.MembersInjectors;
 
 public final class InjectedFactory implements Factory
 {
@@ -25,7 +25,7 @@ public final class InjectedFactory implements Factory
 	public final Object get()
 	{
 		// Each call builds a new Item and injects it, and nothing is cached.
-		return Injectors.inject(injector, new InjectedModel.Item());
+		return MembersInjectors.injectMembers(injector, new InjectedModel.Item());
 	}
 
 }

@@ -2,7 +2,7 @@ package dagger.internal;
 
 import dagger.MembersInjector;
 
-public final class Injectors
+public final class MembersInjectors
 {
 
 	/**
@@ -11,20 +11,20 @@ public final class Injectors
 	 *            type of object being injected
 	 * @return an injector that only checks the instance for null
 	 */
-	public static <T> MembersInjector<T> noOpInjector()
+	public static <T> MembersInjector<T> noOp()
 	{
 		// One shared instance serves every T because it only checks for null and never touches
 		// members.
-		return (MembersInjector<T>) NoOpInjector.INSTANCE;
+		return (MembersInjector<T>) NoOpMembersInjector.INSTANCE;
 	}
 
-	public static <T> T inject(MembersInjector<T> injector, T instance)
+	public static <T> T injectMembers(MembersInjector<T> injector, T instance)
 	{
 		injector.injectMembers(instance);
 		return instance;
 	}
 
-	private static enum NoOpInjector implements MembersInjector<Object>
+	private static enum NoOpMembersInjector implements MembersInjector<Object>
 	{
 		INSTANCE;
 
