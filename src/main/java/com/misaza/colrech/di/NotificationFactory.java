@@ -29,14 +29,14 @@ public final class NotificationFactory implements Factory {
         return new NotificationFactory(module, preferencesProvider);
     }
 
-    public AlarmScheduler provideNotificationManager() {
+    public AlarmScheduler provideAlarmScheduler() {
         // Preferences is fetched before the module method runs, so a failure building Preferences
         // surfaces here first.
-        return Preconditions.checkNotNull(module.provideNotificationManager(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAlarmScheduler(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public Object get() {
-        return provideNotificationManager();
+        return provideAlarmScheduler();
     }
 }

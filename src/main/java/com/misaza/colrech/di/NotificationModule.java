@@ -15,7 +15,7 @@ public class NotificationModule {
 
     @Provides
     @Singleton
-    AlarmScheduler provideNotificationManager(Preferences preferences) {
+    AlarmScheduler provideAlarmScheduler(Preferences preferences) {
         return new AlarmScheduler(preferences);
     }
 }
