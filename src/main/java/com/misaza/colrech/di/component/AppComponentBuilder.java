@@ -48,11 +48,11 @@ public final class AppComponentBuilder implements AppComponent {
    */
   private Provider<Context> contextProvider;
 
-  private Provider<Preferences> apiServiceProvider;
+  private Provider<Preferences> preferencesProvider;
 
-  private Provider<AdManager> managerServiceProvider;
+  private Provider<AdManager> adManagerProvider;
 
-  private Provider<AlarmScheduler> notificationManagerProvider;
+  private Provider<AlarmScheduler> alarmSchedulerProvider;
 
   private MembersInjector<MainActivity> mainActivityMembersInjector;
 
@@ -91,52 +91,52 @@ public final class AppComponentBuilder implements AppComponent {
     // Context comes first because the preference and ad manager providers take it as input.
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
 
-    this.apiServiceProvider =
+    this.preferencesProvider =
         DoubleCheck.provider(PreferencesFactory.create(builder.apiModule, contextProvider));
 
-    this.managerServiceProvider =
+    this.adManagerProvider =
         DoubleCheck.provider(AdManagerFactory.create(builder.managerModule, contextProvider));
 
-    // Depends on apiServiceProvider, so it must be assigned after it.
-    this.notificationManagerProvider =
+    // Depends on preferencesProvider, so it must be assigned after it.
+    this.alarmSchedulerProvider =
         DoubleCheck.provider(
             NotificationFactory.create(
-                builder.notificationModule, apiServiceProvider));
+                builder.notificationModule, preferencesProvider));
 
     // Members injectors are made once and reused for every inject call below.
     this.mainActivityMembersInjector =
         MainActivityMembersInjector.create(
-            apiServiceProvider, managerServiceProvider, notificationManagerProvider);
+            preferencesProvider, adManagerProvider, alarmSchedulerProvider);
 
     this.rouletteActivityMembersInjector =
         RouletteActivityMembersInjector.create(
-            apiServiceProvider, managerServiceProvider, notificationManagerProvider);
+            preferencesProvider, adManagerProvider, alarmSchedulerProvider);
 
     this.authActivityMembersInjector =
-        AuthActivityMembersInjector.create(apiServiceProvider);
+        AuthActivityMembersInjector.create(preferencesProvider);
 
     this.payActivityMembersInjector =
-        PayActivityMembersInjector.create(apiServiceProvider, managerServiceProvider);
+        PayActivityMembersInjector.create(preferencesProvider, adManagerProvider);
 
     this.priceNotificationReceiverMembersInjector =
-        PriceReceiverMembersInjector.create(apiServiceProvider);
+        PriceReceiverMembersInjector.create(preferencesProvider);
 
     this.rouletteNotificationReceiverMembersInjector =
-        RouletteReceiverMembersInjector.create(apiServiceProvider);
+        RouletteReceiverMembersInjector.create(preferencesProvider);
 
     this.profileFragmentMembersInjector =
         ProfileFragment_MembersInjector.create(
-            managerServiceProvider, apiServiceProvider);
+            adManagerProvider, preferencesProvider);
 
     this.sponsorFragmentMembersInjector =
         SponsorFragment_MembersInjector.create(
-            managerServiceProvider, apiServiceProvider);
+            adManagerProvider, preferencesProvider);
 
     this.rewardDialogMembersInjector =
-        RewardDialog_MembersInjector.create(managerServiceProvider);
+        RewardDialog_MembersInjector.create(adManagerProvider);
 
     this.discountDialogMembersInjector =
-        DiscountDialog_MembersInjector.create(apiServiceProvider);
+        DiscountDialog_MembersInjector.create(preferencesProvider);
   }
 
   /**
