@@ -22,7 +22,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appComponent = AppComponentBuilder.builder()
-                .setAppModule(new ContextModule(this))
+                .setContextModule(new ContextModule(this))
                 .build();
     }
 }

@@ -89,13 +89,13 @@ public final class AppComponentBuilder implements AppComponent {
   private void initialize(final Builder builder) {
 
     // Context comes first because the preference and ad manager providers take it as input.
-    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.contextModule));
 
     this.preferencesProvider =
-        DoubleCheck.provider(PreferencesFactory.create(builder.apiModule, contextProvider));
+        DoubleCheck.provider(PreferencesFactory.create(builder.preferencesModule, contextProvider));
 
     this.adManagerProvider =
-        DoubleCheck.provider(AdManagerFactory.create(builder.managerModule, contextProvider));
+        DoubleCheck.provider(AdManagerFactory.create(builder.adManagerModule, contextProvider));
 
     // Depends on preferencesProvider, so it must be assigned after it.
     this.alarmSchedulerProvider =
@@ -198,11 +198,11 @@ public final class AppComponentBuilder implements AppComponent {
    * build().
    */
   public static final class Builder {
-    private ContextModule appModule;
+    private ContextModule contextModule;
 
-    private PreferencesModule apiModule;
+    private PreferencesModule preferencesModule;
 
-    private AdManagerModule managerModule;
+    private AdManagerModule adManagerModule;
 
     private NotificationModule notificationModule;
 
@@ -211,16 +211,16 @@ public final class AppComponentBuilder implements AppComponent {
 
     public AppComponent build() {
       // No default exists for the context module, so building without it fails straight away.
-      if (appModule == null) {
+      if (contextModule == null) {
         throw new IllegalStateException(
             ContextModule.class.getCanonicalName() + " must be set");
       }
       // Missing optional modules are created here, so initialize never sees a null module.
-      if (apiModule == null) {
-        this.apiModule = new PreferencesModule();
+      if (preferencesModule == null) {
+        this.preferencesModule = new PreferencesModule();
       }
-      if (managerModule == null) {
-        this.managerModule = new AdManagerModule();
+      if (adManagerModule == null) {
+        this.adManagerModule = new AdManagerModule();
       }
       if (notificationModule == null) {
         this.notificationModule = new NotificationModule();
@@ -229,9 +229,9 @@ public final class AppComponentBuilder implements AppComponent {
       return new AppComponentBuilder(this);
     }
 
-    public Builder setAppModule(ContextModule appModule) {
+    public Builder setContextModule(ContextModule contextModule) {
       // The module passes through Preconditions.checkNotNull before it is stored.
-      this.appModule = Preconditions.checkNotNull(appModule);
+      this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
 
@@ -240,13 +240,13 @@ public final class AppComponentBuilder implements AppComponent {
       return this;
     }
 
-    public Builder setManagerModule(AdManagerModule managerModule) {
-      this.managerModule = Preconditions.checkNotNull(managerModule);
+    public Builder setAdManagerModule(AdManagerModule adManagerModule) {
+      this.adManagerModule = Preconditions.checkNotNull(adManagerModule);
       return this;
     }
 
-    public Builder setApiModule(PreferencesModule apiModule) {
-      this.apiModule = Preconditions.checkNotNull(apiModule);
+    public Builder setPreferencesModule(PreferencesModule preferencesModule) {
+      this.preferencesModule = Preconditions.checkNotNull(preferencesModule);
       return this;
     }
   }
