@@ -26,7 +26,7 @@ import javax.inject.Inject;
 public class MainActivity extends BaseActivity implements RewardListener {
 
     @Inject
-    AdManager offerManager;
+    AdManager adManager;
     @Inject
     AlarmScheduler alarmScheduler;
     @Inject
@@ -43,8 +43,8 @@ public class MainActivity extends BaseActivity implements RewardListener {
     protected void onCreate(Bundle savedInstanceState) {
         App.getAppComponent().injectMainActivity(this);
         super.onCreate(savedInstanceState);
-        offerManager.setActivity(this);
-        offerManager.loadInterstitial();
+        adManager.setActivity(this);
+        adManager.loadInterstitial();
         Switch notifications = findViewById(R.id.main_notifications);
         notifications.setChecked(preferences.isNotificationEnabled());
         notifications.setOnCheckedChangeListener(MainActivityCheckedListener.create(this));
@@ -77,16 +77,16 @@ public class MainActivity extends BaseActivity implements RewardListener {
     @Override
     protected void onResume() {
         super.onResume();
-        offerManager.setRewardListener(this);
-        offerManager.onResume(this);
-        offerManager.loadAll();
+        adManager.setRewardListener(this);
+        adManager.onResume(this);
+        adManager.loadAll();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        offerManager.onPause(this);
-        offerManager.releaseAll();
+        adManager.onPause(this);
+        adManager.releaseAll();
         handler.post(MainActivityTaskRunnable.create(this));
     }
 

@@ -51,7 +51,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
       throw new NullPointerException("Cannot inject members into a null reference");
     } else {
       BaseActivityMembersInjector.injectBalanceService(instance, balanceProvider);
-      instance.offerManager = managerProvider.get();
+      instance.adManager = managerProvider.get();
       instance.alarmScheduler = notificationProvider.get();
       instance.preferences = balanceProvider.get();
     }
