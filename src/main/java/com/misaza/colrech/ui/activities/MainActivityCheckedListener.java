@@ -3,7 +3,8 @@ package com.misaza.colrech.ui.activities;
 import android.widget.CompoundButton;
 
 /**
- * Forwards every check change, with its button and new state, to MainActivity.onNotificationsChanged.
+ * Forwards every check change, with its button and new state, to
+ * MainActivity.onNotificationsChanged.
  */
 final class MainActivityCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final MainActivity activity;
