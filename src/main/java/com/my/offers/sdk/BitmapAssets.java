@@ -14,21 +14,21 @@ class BitmapAssets {
     /**
      * The offer dialog's close button.
      */
-    static Bitmap getBitmapOne() {
+    static Bitmap getCloseBitmap() {
         return load("close.png");
     }
 
     /**
      * The offer dialog's Earn button background.
      */
-    static Bitmap getBitmapThree() {
+    static Bitmap getEarnBitmap() {
         return load("earn.png");
     }
 
     /**
      * The empty view's picture that loads the offers again.
      */
-    static Bitmap getBitmapFour() {
+    static Bitmap getRefreshBitmap() {
         return load("refresh.png");
     }
 

@@ -228,7 +228,7 @@ public class OffersFragment extends Fragment {
         params4.gravity = Gravity.CENTER_HORIZONTAL;
         params4.setMargins(0, DeviceUtils.dpToPx(40, metrics), 0, DeviceUtils.dpToPx(20, metrics));
         offerwall.setLayoutParams(params4);
-        offerwall.setImageBitmap(BitmapAssets.getBitmapFour());
+        offerwall.setImageBitmap(BitmapAssets.getRefreshBitmap());
         offerwall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -403,7 +403,7 @@ public class OffersFragment extends Fragment {
         ImageView dialogCloseButton = new ImageView(activity);
         dialogCloseButton.setPadding(DeviceUtils.dpToPx(10, metrics), DeviceUtils.dpToPx(10, metrics), 0, DeviceUtils.dpToPx(10, metrics));
 
-        dialogCloseButton.setImageBitmap(BitmapAssets.getBitmapOne());
+        dialogCloseButton.setImageBitmap(BitmapAssets.getCloseBitmap());
         LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(35, metrics),
                 DeviceUtils.dpToPx(35, metrics));
         // The negative right margin pulls the close icon 5dp into the container's 15dp padding.
@@ -647,9 +647,9 @@ public class OffersFragment extends Fragment {
         earnPrize.setOnTouchListener(DeviceUtils.itemTouchListener);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            earnPrize.setBackground(new BitmapDrawable(getResources(), BitmapAssets.getBitmapThree()));
+            earnPrize.setBackground(new BitmapDrawable(getResources(), BitmapAssets.getEarnBitmap()));
         } else {
-            earnPrize.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapAssets.getBitmapThree()));
+            earnPrize.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapAssets.getEarnBitmap()));
         }
         earnPrize.setPadding(0, DeviceUtils.dpToPx(10, metrics), 0, DeviceUtils.dpToPx(10, metrics));
 
