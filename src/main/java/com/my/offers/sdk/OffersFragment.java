@@ -221,24 +221,24 @@ public class OffersFragment extends Fragment {
 
         container.addView(text);
 
-        ImageView offerwall = new ImageView(activity);
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
+        ImageView refreshImage = new ImageView(activity);
+        LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(
                 DeviceUtils.dpToPx(200, metrics),
                 DeviceUtils.dpToPx(70, metrics));
-        params4.gravity = Gravity.CENTER_HORIZONTAL;
-        params4.setMargins(0, DeviceUtils.dpToPx(40, metrics), 0, DeviceUtils.dpToPx(20, metrics));
-        offerwall.setLayoutParams(params4);
-        offerwall.setImageBitmap(BitmapAssets.getRefreshBitmap());
-        offerwall.setOnClickListener(new View.OnClickListener() {
+        refreshParams.gravity = Gravity.CENTER_HORIZONTAL;
+        refreshParams.setMargins(0, DeviceUtils.dpToPx(40, metrics), 0, DeviceUtils.dpToPx(20, metrics));
+        refreshImage.setLayoutParams(refreshParams);
+        refreshImage.setImageBitmap(BitmapAssets.getRefreshBitmap());
+        refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	if(activity instanceof BMOfferWall)
                 	((BMOfferWall)activity).updateOffers();
             }
         });
-        offerwall.setOnTouchListener(DeviceUtils.itemTouchListener);
+        refreshImage.setOnTouchListener(DeviceUtils.itemTouchListener);
 
-        container.addView(offerwall);
+        container.addView(refreshImage);
 
         return container;
     }
