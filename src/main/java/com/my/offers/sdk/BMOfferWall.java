@@ -127,7 +127,7 @@ public class BMOfferWall extends Activity {
                 OutputStream os = conn.getOutputStream();
                 os.write(HttpRequest.ApiEndpoint.OFFERWALL.buildParams(BMOfferWall.this, null).getBytes("UTF-8"));
                 os.close();
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e(MyOffersManager.TAG, "offers: code " + conn.getResponseCode());
                     return null;
                 }

@@ -382,7 +382,7 @@ public class HttpRequest {
                 answer = "code: " + conn.getResponseCode() + ", text: ";
                 // A non-200 body is read from the error stream and logged at error level whatever
                 // the debug setting.
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     // A status without an error body, such as 201 or 204, has no error stream.
                     if (conn.getErrorStream() != null) {
                         BufferedReader br = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
@@ -397,7 +397,7 @@ public class HttpRequest {
 
                     // A 400 counts as done, so a request the server rejects is not retried. Any
                     // other error status returns false so it can be retried.
-                    if (conn.getResponseCode() == 400) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         result = true;
                     } else {
                         result = false;

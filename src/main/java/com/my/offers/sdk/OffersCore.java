@@ -243,7 +243,7 @@ abstract class OffersCore {
                 os.close();
 
                 StringBuilder response = new StringBuilder();
-                if (urlConnection.getResponseCode() != 200) {
+                if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getErrorStream())));
                     String line;
                     while ((line = br.readLine()) != null) {
