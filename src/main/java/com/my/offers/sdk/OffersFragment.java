@@ -539,7 +539,7 @@ public class OffersFragment extends Fragment {
 
             // View.setBackground exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 copyKeywordButton.setBackground(createAccentBackground(getResources()));
             } else {
                 copyKeywordButton.setBackgroundDrawable(createAccentBackground(getResources()));
@@ -566,7 +566,7 @@ public class OffersFragment extends Fragment {
             keywordText.setLayoutParams(keywordTextParams);
             keywordLayout.addView(keywordText);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 keywordText.setBackground(createGrayBackground(getResources()));
             } else {
                 keywordText.setBackgroundDrawable(createGrayBackground(getResources()));
@@ -646,7 +646,7 @@ public class OffersFragment extends Fragment {
         });
         earnPrize.setOnTouchListener(DeviceUtils.itemTouchListener);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             earnPrize.setBackground(new BitmapDrawable(getResources(), BitmapAssets.getEarnBitmap()));
         } else {
             earnPrize.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapAssets.getEarnBitmap()));
