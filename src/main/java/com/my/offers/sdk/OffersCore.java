@@ -53,7 +53,7 @@ abstract class OffersCore {
         return apiKey;
     }
 
-    public static WeakReference getContextRef() {
+    public static WeakReference<Context> getContextRef() {
         return wrContext;
     }
 
@@ -70,7 +70,7 @@ abstract class OffersCore {
         // With no user id given, the device's ANDROID_ID is used, so user_id is always sent after
         // init.
         if (userId == null || userId.isEmpty()) {
-            OffersCore.userId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(), Settings.Secure.ANDROID_ID);
+            OffersCore.userId = Settings.Secure.getString(getContextRef().get().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         Map<String, String> map = new HashMap<String, String>();
         // Seconds since the epoch, for example 1700000000123 ms becomes "1700000000".
@@ -222,7 +222,7 @@ abstract class OffersCore {
             URL url = null;
             String answer = null;
             try {
-                String deviceId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(), Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(getContextRef().get().getContentResolver(), Settings.Secure.ANDROID_ID);
                 url = new URL(HttpRequest.baseUrl() + HttpRequest.ApiEndpoint.REWARDS.getPath());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(10000);
