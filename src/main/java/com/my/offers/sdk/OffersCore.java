@@ -41,7 +41,7 @@ abstract class OffersCore {
     static WeakReference<Context> wrContext;
     static String userId;
     static private String apiKey;
-    static int callback = 1;
+    static int callbackType = 1;
     static private boolean isDebug;
     volatile boolean wasClick = false;
     static String TAG = "MyOffers";
@@ -63,7 +63,7 @@ abstract class OffersCore {
 
     public static void init(Context context, String apiKey, String userId) {
         Log.d(TAG, "init");
-        callback = CallbackTypePrefs.getCallbackType(context);
+        callbackType = CallbackTypePrefs.getCallbackType(context);
         OffersCore.apiKey = apiKey;
         OffersCore.userId = userId;
         wrContext = new WeakReference<Context>(context.getApplicationContext());
@@ -129,7 +129,7 @@ abstract class OffersCore {
         if (wrContext.get() != null) {
             CallbackTypePrefs.saveCallbackType(wrContext.get(), callbackType);
         }
-        OffersCore.callback = callbackType;
+        OffersCore.callbackType = callbackType;
     }
 
     public static void setDebug(Boolean debug) {
