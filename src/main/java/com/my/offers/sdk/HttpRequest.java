@@ -359,13 +359,13 @@ public class HttpRequest {
         // With no network nothing is sent and false is returned, so the caller keeps the request.
         if (DeviceUtils.isNetworkAvailable(context)) {
             String answer = null;
-            URL obj = null;
+            URL url = null;
             try {
                 if (MyOffersManager.isDebug()) {
                     Log.d(MyOffersManager.TAG, "request: " + baseUrl() + endpoint.getPath() + ", Params: " + queryString);
                 }
-                obj = new URL(baseUrl() + endpoint.getPath());
-                HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                url = new URL(baseUrl() + endpoint.getPath());
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
