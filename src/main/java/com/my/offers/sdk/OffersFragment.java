@@ -141,14 +141,14 @@ public class OffersFragment extends Fragment {
         int topColor = Color.parseColor("#989898");
         int centerColor = Color.parseColor("#6Fb5f1");
         Shape roundRec = new RoundRectShape(cornerRadii, null, null);
-        Drawable background = new ShapeDrawable(roundRec);
-        ((ShapeDrawable) background).getPaint().setColor(topColor);
+        ShapeDrawable background = new ShapeDrawable(roundRec);
+        background.getPaint().setColor(topColor);
         Shape roundRec2 = new RoundRectShape(cornerRadii, null, null);
-        Drawable emboss = new ShapeDrawable(roundRec2);
-        Drawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        ShapeDrawable emboss = new ShapeDrawable(roundRec2);
+        GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{centerColor, Color.parseColor("#5D90D1"), Color.parseColor("#5D90D1")});
-        ((GradientDrawable) grad).setCornerRadii(cornerRadii);
-        ((ShapeDrawable) emboss).getPaint().setColor(centerColor);
+        grad.setCornerRadii(cornerRadii);
+        emboss.getPaint().setColor(centerColor);
         Drawable[] layers = new Drawable[2];
         layers[0] = background;
         layers[1] = grad;
@@ -171,11 +171,11 @@ public class OffersFragment extends Fragment {
         int topColor = Color.parseColor("#DBD7DB");
         int centerColor = Color.parseColor("#DBD7DB");
         Shape roundRec = new RoundRectShape(cornerRadii, null, null);
-        Drawable background = new ShapeDrawable(roundRec);
-        ((ShapeDrawable) background).getPaint().setColor(topColor);
+        ShapeDrawable background = new ShapeDrawable(roundRec);
+        background.getPaint().setColor(topColor);
         Shape roundRec2 = new RoundRectShape(cornerRadii, null, null);
-        Drawable emboss = new ShapeDrawable(roundRec2);
-        ((ShapeDrawable) emboss).getPaint().setColor(centerColor);
+        ShapeDrawable emboss = new ShapeDrawable(roundRec2);
+        emboss.getPaint().setColor(centerColor);
         Drawable[] layers = new Drawable[2];
         layers[0] = background;
         layers[1] = emboss;
