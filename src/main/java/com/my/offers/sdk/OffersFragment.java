@@ -704,7 +704,7 @@ public class OffersFragment extends Fragment {
         boolean started = false;
 
         String listType = null;
-        int i = 1;
+        int itemNumber = 1;
 
         @Override
         public void handleTag(final boolean opening, final String tag,
@@ -714,7 +714,7 @@ public class OffersFragment extends Fragment {
                 listType = "ulu"; // set the list type to unordered list
             else if (tag.equals("ol")) {
                 listType = "ol"; // set the list type to ordered list
-                i = 1; // each ordered list counts from 1
+                itemNumber = 1; // each ordered list counts from 1
             }
 
             // The handler is called for both the opening and the closing tag, and the first flag
@@ -740,14 +740,14 @@ public class OffersFragment extends Fragment {
                     if (first) {
                         if (!started) {
                             started = true;
-                            // The counter i lives on the handler and restarts at 1 with each ol
+                            // The counter itemNumber lives on the handler and restarts at 1 with each ol
                             // tag, so a second list in the same description starts at 1 again.
-                            output.append("\t" + i + ". ");
+                            output.append("\t" + itemNumber + ". ");
                         } else {
-                            output.append("\n\t" + i + ". ");
+                            output.append("\n\t" + itemNumber + ". ");
                         }
                         first = false;
-                        i++;
+                        itemNumber++;
                     } else {
                         first = true;
                     }
