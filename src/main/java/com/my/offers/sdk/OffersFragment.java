@@ -740,8 +740,9 @@ public class OffersFragment extends Fragment {
                     if (first) {
                         if (!started) {
                             started = true;
-                            // The counter itemNumber lives on the handler and restarts at 1 with each ol
-                            // tag, so a second list in the same description starts at 1 again.
+                            // The counter itemNumber lives on the handler and restarts at 1 with
+                            // each ol tag, so a second list in the same description starts at 1
+                            // again.
                             output.append("\t" + itemNumber + ". ");
                         } else {
                             output.append("\n\t" + itemNumber + ". ");
