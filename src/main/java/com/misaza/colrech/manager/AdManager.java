@@ -64,7 +64,7 @@ public class AdManager {
         spinAds = new RevMobOfferWall(context);
     }
 
-    public void loadInterstitial() {
+    public void initAppLovinSdk() {
         appLovinAds.initSdk();
     }
 
@@ -120,11 +120,11 @@ public class AdManager {
     /**
      * Only four of the wrappers receive the close listener.
      */
-    public void setAdEventListener(AdCloseListener adEventListener) {
-        rewardedVideoAds.setCloseListener(adEventListener);
-        interstitialAds.setCloseListener(adEventListener);
-        appLovinAds.setCloseListener(adEventListener);
-        spinAds.setCloseListener(adEventListener);
+    public void setCloseListener(AdCloseListener closeListener) {
+        rewardedVideoAds.setCloseListener(closeListener);
+        interstitialAds.setCloseListener(closeListener);
+        appLovinAds.setCloseListener(closeListener);
+        spinAds.setCloseListener(closeListener);
     }
 
 
@@ -163,7 +163,7 @@ public class AdManager {
         return true;
     }
 
-    public void loadBackupAd() {
+    public void showMyOffersWall() {
         backupRewardedVideoAds.showOffers();
     }
 
@@ -182,7 +182,7 @@ public class AdManager {
         }
     }
 
-    public void loadSecondaryAd() {
+    public void showFyberOfferWall() {
         offerwallAds.show();
     }
 
@@ -190,7 +190,7 @@ public class AdManager {
         return AppLovinInterstitialAd.isAdReadyToDisplay(activity);
     }
 
-    public void loadExtraAd() {
+    public void showObroRioOfferWall() {
         rouletteAds.show();
     }
 
@@ -211,7 +211,7 @@ public class AdManager {
         spinAds.onStart(activity);
     }
 
-    public void loadInterstitialVideo() {
+    public void showAdscendOffers() {
         interstitialVideoAds.show();
     }
 
@@ -229,14 +229,14 @@ public class AdManager {
         rouletteAds.onPause(activity);
     }
 
-    public void loadBannerAd() {
+    public void showNativeXOfferWall() {
         bannerAds.show();
     }
 
     /**
      * Tries appLovinAds first, then spinAds, then falls back to the error toast.
      */
-    public void showOfferwallVideo() {
+    public void showVideoNow() {
         if (appLovinAds.isReady()){
             appLovinAds.showAd();
         } else if (spinAds.isRewardedVideoAvailable()) {
@@ -300,7 +300,7 @@ public class AdManager {
     /**
      * spinAds and interstitialVideoAds are left out of this bulk call.
      */
-    public void loadAll() {
+    public void resumeAll() {
         rewardedVideoAds.onResume();
         backupRewardedVideoAds.onResume();
 
@@ -316,9 +316,9 @@ public class AdManager {
     }
 
     /**
-     * Mirrors loadAll over the same eight wrappers.
+     * Mirrors resumeAll over the same eight wrappers.
      */
-    public void releaseAll() {
+    public void pauseAll() {
         rewardedVideoAds.onPause();
         backupRewardedVideoAds.onPause();
 

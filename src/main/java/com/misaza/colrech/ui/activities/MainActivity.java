@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements RewardListener {
         App.getAppComponent().injectMainActivity(this);
         super.onCreate(savedInstanceState);
         adManager.setActivity(this);
-        adManager.loadInterstitial();
+        adManager.initAppLovinSdk();
         Switch notifications = findViewById(R.id.main_notifications);
         notifications.setChecked(preferences.isNotificationEnabled());
         notifications.setOnCheckedChangeListener(MainActivityCheckedListener.create(this));
@@ -79,14 +79,14 @@ public class MainActivity extends BaseActivity implements RewardListener {
         super.onResume();
         adManager.setRewardListener(this);
         adManager.onResume(this);
-        adManager.loadAll();
+        adManager.resumeAll();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         adManager.onPause(this);
-        adManager.releaseAll();
+        adManager.pauseAll();
         handler.post(MainActivityTaskRunnable.create(this));
     }
 

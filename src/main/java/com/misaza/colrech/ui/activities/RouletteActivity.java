@@ -77,7 +77,7 @@ public class RouletteActivity extends BaseActivity implements RewardListener, Ad
     protected void onResume() {
         super.onResume();
         adManager.setRewardListener(this);
-        adManager.setAdEventListener(this);
+        adManager.setCloseListener(this);
         tick();
     }
 

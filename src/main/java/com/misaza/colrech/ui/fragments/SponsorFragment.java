@@ -55,7 +55,7 @@ public class SponsorFragment extends BaseFragment {
     @OnClick(R.id.better_sponsor)
     void onBetterClick() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            adManager.loadExtraAd();
+            adManager.showObroRioOfferWall();
             userSession.incrementBetterClick();
         } else {
             internetDialog.show(getFragmentManager(), "internet");
@@ -65,7 +65,7 @@ public class SponsorFragment extends BaseFragment {
     @OnClick(R.id.complete_sponsor)
     void onCompleteClick() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            adManager.loadBannerAd();
+            adManager.showNativeXOfferWall();
             userSession.incrementCompleteClick();
         } else {
             internetDialog.show(getFragmentManager(), "internet");
@@ -85,7 +85,7 @@ public class SponsorFragment extends BaseFragment {
     @OnClick(R.id.mega_sponsor)
     void onMegaClick() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            adManager.loadBackupAd();
+            adManager.showMyOffersWall();
             userSession.incrementMegaClick();
         } else {
             internetDialog.show(getFragmentManager(), "internet");
@@ -95,7 +95,7 @@ public class SponsorFragment extends BaseFragment {
     @OnClick(R.id.perfect_sponsor)
     void onPerfectClick() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            adManager.loadInterstitialVideo();
+            adManager.showAdscendOffers();
             userSession.incrementPerfectClick();
         } else {
             internetDialog.show(getFragmentManager(), "internet");
@@ -118,7 +118,7 @@ public class SponsorFragment extends BaseFragment {
     @OnClick(R.id.super_sponsor)
     void onSuperClick() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            adManager.loadSecondaryAd();
+            adManager.showFyberOfferWall();
             userSession.incrementSuperClick();
         } else {
             internetDialog.show(getFragmentManager(), "internet");
@@ -128,7 +128,7 @@ public class SponsorFragment extends BaseFragment {
     @OnClick(R.id.video_now_sponsor)
     void onVideoNowClick() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            adManager.showOfferwallVideo();
+            adManager.showVideoNow();
             // Counted on the same watch-video counter as onWatchVideoClick, so the two buttons
             // share one total.
             userSession.incrementWatchVideoClick();

@@ -64,7 +64,7 @@ public class AdManagerTest {
             @Override public void onRewardGranted(int points) { events.add("granted " + points); }
             @Override public void onPointsEarned(int points) { events.add("earned " + points); }
         });
-        ads.setAdEventListener(() -> events.add("closed"));
+        ads.setCloseListener(() -> events.add("closed"));
         ads.setActivity(activity);
         idle();
     }
@@ -172,7 +172,7 @@ public class AdManagerTest {
     public void videoNowUsesAppLovinThenRevMobFiveTimesEach() {
         start("applovin.ready", "true", "applovin.amount", "4.0", "revmob.ready", "true");
         for (int i = 0; i < 11; i++) {
-            ads.showOfferwallVideo();
+            ads.showVideoNow();
             idle();
         }
         assertEvents("granted 4", "granted 4", "granted 4", "granted 4", "granted 4",
@@ -196,23 +196,23 @@ public class AdManagerTest {
         start("fyber.offerwall", "http://127.0.0.1:9/wall", "fyber.delta", "12.7", "tapjoy.balance", "7",
                 "obrorio.balance", "4", "nativex.ready", "true", "nativex.rewards", "3");
         assertEvents("earned 12");
-        ads.loadSecondaryAd();
+        ads.showFyberOfferWall();
         assertEquals("http://127.0.0.1:9/wall", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
-        ads.loadAll();
+        ads.resumeAll();
         idle();
         assertEvents("earned 7");
-        ads.loadAll();
+        ads.resumeAll();
         idle();
         assertEvents();
-        ads.loadExtraAd();
+        ads.showObroRioOfferWall();
         idle();
         assertEvents("earned 4");
-        ads.loadBannerAd();
+        ads.showNativeXOfferWall();
         idle();
         assertEvents("earned 3");
-        ads.loadBackupAd();
+        ads.showMyOffersWall();
         assertEquals(BMOfferWall.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        ads.loadInterstitialVideo();
+        ads.showAdscendOffers();
         assertEquals(OffersActivity.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
         start();
         assertEvents();
@@ -221,13 +221,13 @@ public class AdManagerTest {
     @Test
     public void offerWallsWithNothingToGiveStayQuiet() {
         start();
-        ads.loadAll();
-        ads.loadExtraAd();
-        ads.loadSecondaryAd();
+        ads.resumeAll();
+        ads.showObroRioOfferWall();
+        ads.showFyberOfferWall();
         idle();
         assertEvents();
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
-        ads.loadBannerAd();
+        ads.showNativeXOfferWall();
         idle();
         assertToast(R.string.content_error_toast);
     }
@@ -238,8 +238,8 @@ public class AdManagerTest {
         start("applovin.native", list, "applovin.ready", "true");
         View banner = banner();
         ads.setBannerView(banner);
-        ads.loadInterstitial();
-        ads.loadAll();
+        ads.initAppLovinSdk();
+        ads.resumeAll();
         await(() -> requests.contains("/ads/1/seen"));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(Arrays.asList("Sky", "Fly", "Play"),
@@ -255,17 +255,17 @@ public class AdManagerTest {
     public void lifecycleCallsReachTheWrappers() throws Exception {
         start("tapjoy.balance", "7", "applovin.native", serveAds());
         ads.setBannerView(banner());
-        ads.loadInterstitial();
+        ads.initAppLovinSdk();
         ads.onResume(activity);
         ads.onPause(activity);
         List<String> tapjoy = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tapjoy")) tapjoy.add(item.msg);
         assertEquals(Arrays.asList("onActivityStart", "onActivityStop"), tapjoy);
-        ads.loadAll();
+        ads.resumeAll();
         idle();
         assertEvents("earned 7");
         await(() -> text(R.id.ad_title).equals("Sky"));
-        ads.releaseAll();
+        ads.pauseAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals("Sky", text(R.id.ad_title));
     }
@@ -279,7 +279,7 @@ public class AdManagerTest {
         idle();
         assertEvents();
         System.setProperty("stub.applovin.amount", "4");
-        ads.showOfferwallVideo();
+        ads.showVideoNow();
         idle();
         assertEvents("granted 4");
     }
@@ -287,9 +287,9 @@ public class AdManagerTest {
     @Test
     public void nativeXSumsItsRewardsBeforeCounting() {
         start("nativex.ready", "true", "nativex.rewards", "2.5,3.5");
-        ads.loadAll();
+        ads.resumeAll();
         idle();
-        ads.loadBannerAd();
+        ads.showNativeXOfferWall();
         idle();
         assertEvents("earned 6");
     }
