@@ -27,16 +27,16 @@ import com.misaza.colrech.manager.rewards.RewardListener;
  */
 public class AdManager {
 
-    private AdColonyOffer rewardedVideoAds;
-    private MyOffersWall backupRewardedVideoAds;
-    private FyberOfferWall offerwallAds;
-    private TapjoyOfferWall offerwallBackupAds;
-    private VungleOfferWall interstitialAds;
-    private NativeXOfferWall bannerAds;
+    private AdColonyOffer adColonyAds;
+    private MyOffersWall myOffersAds;
+    private FyberOfferWall fyberAds;
+    private TapjoyOfferWall tapjoyAds;
+    private VungleOfferWall vungleAds;
+    private NativeXOfferWall nativeXAds;
     private MyAppLovin appLovinAds;
-    private AdscendOffers interstitialVideoAds;
-    private ObroRioOfferWall rouletteAds;
-    private RevMobOfferWall spinAds;
+    private AdscendOffers adscendAds;
+    private ObroRioOfferWall obroRioAds;
+    private RevMobOfferWall revMobAds;
 
     Toast toast;
     private Activity activity;
@@ -48,20 +48,20 @@ public class AdManager {
      * may display a toast.
      */
     public AdManager(Context context) {
-        rewardedVideoAds = new AdColonyOffer(context);
-        backupRewardedVideoAds = new MyOffersWall(context);
+        adColonyAds = new AdColonyOffer(context);
+        myOffersAds = new MyOffersWall(context);
 
-        offerwallAds = new FyberOfferWall(context);
-        offerwallBackupAds = new TapjoyOfferWall(context);
+        fyberAds = new FyberOfferWall(context);
+        tapjoyAds = new TapjoyOfferWall(context);
 
-        interstitialAds = new VungleOfferWall(context);
-        bannerAds= new NativeXOfferWall(context);
+        vungleAds = new VungleOfferWall(context);
+        nativeXAds= new NativeXOfferWall(context);
 
         appLovinAds = new MyAppLovin(context);
-        interstitialVideoAds = new AdscendOffers(context);
+        adscendAds = new AdscendOffers(context);
 
-        rouletteAds = new ObroRioOfferWall(context);
-        spinAds = new RevMobOfferWall(context);
+        obroRioAds = new ObroRioOfferWall(context);
+        revMobAds = new RevMobOfferWall(context);
     }
 
     public void initAppLovinSdk() {
@@ -73,20 +73,20 @@ public class AdManager {
      * ready.
      */
     public void setActivity(Activity activity) {
-        rewardedVideoAds.init(activity);
-        backupRewardedVideoAds.init(activity);
+        adColonyAds.init(activity);
+        myOffersAds.init(activity);
 
-        offerwallAds.init(activity);
-        offerwallBackupAds.init(activity);
+        fyberAds.init(activity);
+        tapjoyAds.init(activity);
 
-        interstitialAds.init(activity);
-        bannerAds.init(activity);
+        vungleAds.init(activity);
+        nativeXAds.init(activity);
 
         appLovinAds.init(activity);
-        interstitialVideoAds.init(activity);
+        adscendAds.init(activity);
 
-        rouletteAds.init(activity);
-        spinAds.init(activity);
+        obroRioAds.init(activity);
+        revMobAds.init(activity);
 
         this.activity = activity;
     }
@@ -99,20 +99,20 @@ public class AdManager {
      * Gives every wrapper the same listener; the reference kept here is what notifyReward uses.
      */
     public void setRewardListener(RewardListener rewardListener) {
-        rewardedVideoAds.setRewardListener(rewardListener);
-        backupRewardedVideoAds.setRewardListener(rewardListener);
+        adColonyAds.setRewardListener(rewardListener);
+        myOffersAds.setRewardListener(rewardListener);
 
-        offerwallAds.setRewardListener(rewardListener);
-        offerwallBackupAds.setRewardListener(rewardListener);
+        fyberAds.setRewardListener(rewardListener);
+        tapjoyAds.setRewardListener(rewardListener);
 
-        interstitialAds.setRewardListener(rewardListener);
-        bannerAds.setRewardListener(rewardListener);
+        vungleAds.setRewardListener(rewardListener);
+        nativeXAds.setRewardListener(rewardListener);
 
         appLovinAds.setRewardListener(rewardListener);
-        interstitialVideoAds.setRewardListener(rewardListener);
+        adscendAds.setRewardListener(rewardListener);
 
-        rouletteAds.setRewardListener(rewardListener);
-        spinAds.setRewardListener(rewardListener);
+        obroRioAds.setRewardListener(rewardListener);
+        revMobAds.setRewardListener(rewardListener);
 
         this.rewardListener = rewardListener;
     }
@@ -121,10 +121,10 @@ public class AdManager {
      * Only four of the wrappers receive the close listener.
      */
     public void setCloseListener(AdCloseListener closeListener) {
-        rewardedVideoAds.setCloseListener(closeListener);
-        interstitialAds.setCloseListener(closeListener);
+        adColonyAds.setCloseListener(closeListener);
+        vungleAds.setCloseListener(closeListener);
         appLovinAds.setCloseListener(closeListener);
-        spinAds.setCloseListener(closeListener);
+        revMobAds.setCloseListener(closeListener);
     }
 
 
@@ -136,17 +136,17 @@ public class AdManager {
 
         // Networks are tried in this order; the first one ready shows the ad with the given
         // amount.
-        if (rewardedVideoAds.isReady()) {
-            rewardedVideoAds.showAd(amount);
+        if (adColonyAds.isReady()) {
+            adColonyAds.showAd(amount);
 
-        } else if (interstitialAds.isAdPlayable()) {
-                interstitialAds.showScaledAd(amount);
+        } else if (vungleAds.isAdPlayable()) {
+                vungleAds.showScaledAd(amount);
 
         } else if (appLovinAds.isReady()) {
             appLovinAds.showRewarded(amount);
 
-        } else if (spinAds.isRewardedVideoAvailable()) {
-            spinAds.showScaledAd(amount);
+        } else if (revMobAds.isRewardedVideoAvailable()) {
+            revMobAds.showScaledAd(amount);
         }
         else {
             // Any earlier toast is cancelled so repeated failures do not stack; activity must
@@ -164,7 +164,7 @@ public class AdManager {
     }
 
     public void showMyOffersWall() {
-        backupRewardedVideoAds.showOffers();
+        myOffersAds.showOffers();
     }
 
     public void showInterstitial(Activity activity) {
@@ -183,7 +183,7 @@ public class AdManager {
     }
 
     public void showFyberOfferWall() {
-        offerwallAds.show();
+        fyberAds.show();
     }
 
     public boolean isInterstitialReady(Activity activity){
@@ -191,56 +191,56 @@ public class AdManager {
     }
 
     public void showObroRioOfferWall() {
-        rouletteAds.show();
+        obroRioAds.show();
     }
 
     /**
      * Two wrappers take onStart rather than onResume here, and appLovinAds gets no call at all.
      */
     public void onResume(Activity activity) {
-        rewardedVideoAds.onResume(activity);
-        backupRewardedVideoAds.onResume(activity);
+        adColonyAds.onResume(activity);
+        myOffersAds.onResume(activity);
 
-        offerwallAds.onResume(activity);
-        offerwallBackupAds.onStart(activity);
+        fyberAds.onResume(activity);
+        tapjoyAds.onStart(activity);
 
-        interstitialAds.onResume(activity);
-        bannerAds.onResume(activity);
+        vungleAds.onResume(activity);
+        nativeXAds.onResume(activity);
 
-        rouletteAds.onResume(activity);
-        spinAds.onStart(activity);
+        obroRioAds.onResume(activity);
+        revMobAds.onStart(activity);
     }
 
     public void showAdscendOffers() {
-        interstitialVideoAds.show();
+        adscendAds.show();
     }
 
     /**
-     * Only seven wrappers are paused; appLovinAds, interstitialVideoAds and spinAds get no call
+     * Only seven wrappers are paused; appLovinAds, adscendAds and revMobAds get no call
      * here.
      */
     public void onPause(Activity activity) {
-        rewardedVideoAds.onPause(activity);
-        backupRewardedVideoAds.onPause(activity);
-        offerwallAds.onPause(activity);
-        offerwallBackupAds.onStop(activity);
-        interstitialAds.onPause(activity);
-        bannerAds.onPause(activity);
-        rouletteAds.onPause(activity);
+        adColonyAds.onPause(activity);
+        myOffersAds.onPause(activity);
+        fyberAds.onPause(activity);
+        tapjoyAds.onStop(activity);
+        vungleAds.onPause(activity);
+        nativeXAds.onPause(activity);
+        obroRioAds.onPause(activity);
     }
 
     public void showNativeXOfferWall() {
-        bannerAds.show();
+        nativeXAds.show();
     }
 
     /**
-     * Tries appLovinAds first, then spinAds, then falls back to the error toast.
+     * Tries appLovinAds first, then revMobAds, then falls back to the error toast.
      */
     public void showVideoNow() {
         if (appLovinAds.isReady()){
             appLovinAds.showAd();
-        } else if (spinAds.isRewardedVideoAvailable()) {
-            spinAds.show();
+        } else if (revMobAds.isRewardedVideoAvailable()) {
+            revMobAds.show();
         } else {
             if (toast != null) toast.cancel();
             activity.runOnUiThread(() -> {
@@ -253,10 +253,10 @@ public class AdManager {
     public void showWatchVideo() {
         if (isAnyVideoReady()) Answers.getInstance().logCustom(new CustomEvent("Video").putCustomAttribute("Video_true", "Video_true_Watch"));
 
-        if (rewardedVideoAds.isReady()){
-            rewardedVideoAds.showVideo();
-        } else if (interstitialAds.isAdPlayable()){
-            interstitialAds.show();
+        if (adColonyAds.isReady()){
+            adColonyAds.showVideo();
+        } else if (vungleAds.isAdPlayable()){
+            vungleAds.show();
         } else {
             if (toast != null) toast.cancel();
             activity.runOnUiThread(() -> {
@@ -267,26 +267,26 @@ public class AdManager {
     }
 
     /**
-     * interstitialAds is not counted here, although showRewardedVideo and showWatchVideo can fall
+     * vungleAds is not counted here, although showRewardedVideo and showWatchVideo can fall
      * back to it.
      */
     public boolean isAnyVideoReady() {
-        return rewardedVideoAds.isReady() || spinAds.isRewardedVideoAvailable() || appLovinAds.isReady();
+        return adColonyAds.isReady() || revMobAds.isRewardedVideoAvailable() || appLovinAds.isReady();
     }
 
     /**
-     * Uses the same order of fallback as isAnyVideoReady checks: rewardedVideoAds, appLovinAds,
-     * spinAds.
+     * Uses the same order of fallback as isAnyVideoReady checks: adColonyAds, appLovinAds,
+     * revMobAds.
      */
     public void showRouletteVideo() {
         if (isAnyVideoReady()) Answers.getInstance().logCustom(new CustomEvent("Video").putCustomAttribute("Video_true", "Video_true_rullete"));
 
-        if (rewardedVideoAds.isReady()) {
-            rewardedVideoAds.showInterstitial();
+        if (adColonyAds.isReady()) {
+            adColonyAds.showInterstitial();
         } else if (appLovinAds.isReady()) {
             appLovinAds.showWithClose();
-        } else if (spinAds.isRewardedVideoAvailable()) {
-            spinAds.showAndCloseOnComplete();
+        } else if (revMobAds.isRewardedVideoAvailable()) {
+            revMobAds.showAndCloseOnComplete();
         } else {
             if (toast != null) toast.cancel();
             activity.runOnUiThread(() -> {
@@ -298,39 +298,39 @@ public class AdManager {
 
 
     /**
-     * spinAds and interstitialVideoAds are left out of this bulk call.
+     * revMobAds and adscendAds are left out of this bulk call.
      */
     public void resumeAll() {
-        rewardedVideoAds.onResume();
-        backupRewardedVideoAds.onResume();
+        adColonyAds.onResume();
+        myOffersAds.onResume();
 
-        offerwallAds.onResume();
-        offerwallBackupAds.onResume();
+        fyberAds.onResume();
+        tapjoyAds.onResume();
 
-        interstitialAds.onResume();
-        bannerAds.onResume();
+        vungleAds.onResume();
+        nativeXAds.onResume();
 
         appLovinAds.onResume();
 
-        rouletteAds.onResume();
+        obroRioAds.onResume();
     }
 
     /**
      * Mirrors resumeAll over the same eight wrappers.
      */
     public void pauseAll() {
-        rewardedVideoAds.onPause();
-        backupRewardedVideoAds.onPause();
+        adColonyAds.onPause();
+        myOffersAds.onPause();
 
-        offerwallAds.onPause();
-        offerwallBackupAds.onPause();
+        fyberAds.onPause();
+        tapjoyAds.onPause();
 
-        interstitialAds.onPause();
-        bannerAds.onPause();
+        vungleAds.onPause();
+        nativeXAds.onPause();
 
         appLovinAds.onPause();
 
-        rouletteAds.onPause();
+        obroRioAds.onPause();
     }
 
 }
