@@ -282,7 +282,7 @@ public class AdManager {
         if (isAnyVideoReady()) Answers.getInstance().logCustom(new CustomEvent("Video").putCustomAttribute("Video_true", "Video_true_rullete"));
 
         if (adColonyAds.isReady()) {
-            adColonyAds.showInterstitial();
+            adColonyAds.showWithClose();
         } else if (appLovinAds.isReady()) {
             appLovinAds.showWithClose();
         } else if (revMobAds.isRewardedVideoAvailable()) {

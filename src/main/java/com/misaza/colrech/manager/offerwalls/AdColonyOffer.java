@@ -118,7 +118,7 @@ AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", requestListener);
         if(isDebug())Log.d(tag, "show: ");
     }
 
-    public void showInterstitial(){
+    public void showWithClose(){
         ad.show();
         ad=null;
         pendingReward=false;
