@@ -59,9 +59,9 @@ public class OfferwallController extends BaseClient
 	}
 
 	@Override
-	public void setIdentifier(String formatter)
+	public void setIdentifier(String identifier)
 	{
-		super.setIdentifier(formatter);
+		super.setIdentifier(identifier);
 	}
 
 	@Override
@@ -113,12 +113,12 @@ public class OfferwallController extends BaseClient
 	}
 
 	@Override
-	protected void handleMessage(final String error_msg)
+	protected void handleMessage(final String message)
 	{
-		super.handleMessage(error_msg);
+		super.handleMessage(message);
 
 		// The message is formatted once and shared by every listener's posted task.
-		final String msg = formatMessage(error_msg);
+		final String msg = formatMessage(message);
 		if (this.listeners != null)
 		{
 			for (final OfferwallListener listener : this.listeners)

@@ -38,21 +38,21 @@ public class ObroRioOfferWall extends OfferWall {
         // Only the first callback turns a reward into points; the other two do nothing.
         obroRio.addListener(new OfferwallController.OfferwallListener() {
             @Override
-            public void onOfferwallCloseWithBalance(String s) {
-                // The amount is whatever obroRio.getInt returns for the callback's string.
-                int amount = obroRio.getInt(s);
+            public void onOfferwallCloseWithBalance(String channelId) {
+                // The amount is whatever obroRio.getInt returns for the callback's channel id.
+                int amount = obroRio.getInt(channelId);
                 if (rewardListener != null) {
                     rewardListener.onPointsEarned(amount);
                 }
             }
 
             @Override
-            public void onOfferwallOpen(String s) {
+            public void onOfferwallOpen(String channelId) {
                 //empty
             }
 
             @Override
-            public void onOfferwallClose(String s) {
+            public void onOfferwallClose(String channelId) {
                 //empty
             }
         });
