@@ -25,8 +25,8 @@ final class NativeXSessionListener implements SessionListener {
      * Only the first flag is checked; on success the same placement that show() uses is fetched.
      */
     @Override
-    public void createSessionCompleted(boolean b1, boolean b2, String s) {
-        if(b1) MonetizationManager.fetchAd(offerWall.activity, NativeXAdPlacement.Store_Open, null);
+    public void createSessionCompleted(boolean success, boolean isOfferWallEnabled, String sessionId) {
+        if(success) MonetizationManager.fetchAd(offerWall.activity, NativeXAdPlacement.Store_Open, null);
         else Log.d(offerWall.tag, ": error");
     }
 }
