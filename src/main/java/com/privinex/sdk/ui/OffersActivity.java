@@ -24,7 +24,7 @@ public class OffersActivity extends FragmentActivity implements View.OnClickList
     private static final String EXTRA_SUB_ID = "sub_id";
 
     /** The Intent that opens this screen for the given publisher, adwall and sub id. */
-    public static Intent a(Context context, String publisherId, String adwallId, String subId) {
+    public static Intent newIntent(Context context, String publisherId, String adwallId, String subId) {
         Intent intent = new Intent(context, OffersActivity.class);
         intent.putExtra(EXTRA_PUBLISHER_ID, publisherId);
         intent.putExtra(EXTRA_ADWALL_ID, adwallId);

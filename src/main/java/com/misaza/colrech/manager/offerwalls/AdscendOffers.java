@@ -19,21 +19,21 @@ import java.util.Map;
 public class AdscendOffers extends OfferWall {
 
     private String publisherId = "YOUR_PUBLISHER_ID";
-    private String sourceId = "YOUR_ADWALL_ID";
+    private String adwallId = "YOUR_ADWALL_ID";
     private String subId = "demo_subid1";
 
     private RewardListener rewardListener;
-    private Context context2;
+    private Context context;
 
     public AdscendOffers(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
     public void init(Activity activity) {
         super.init(activity);
-        SdkWrapper.getCompletedSurveys(activity.getApplicationContext(), publisherId, sourceId, subId, callback);
+        SdkWrapper.getCompletedSurveys(activity.getApplicationContext(), publisherId, adwallId, subId, callback);
     }
 
     public void setRewardListener(RewardListener listener) {
@@ -77,10 +77,10 @@ public class AdscendOffers extends OfferWall {
 
 
     public void show() {
-        Intent intent = OffersActivity.a(context2, publisherId, sourceId, subId);
+        Intent intent = OffersActivity.newIntent(context, publisherId, adwallId, subId);
         // Required when starting an activity from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context2.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
