@@ -31,11 +31,11 @@ public class MyOffersWall extends OfferWall {
         // Listener is registered before init so rewards delivered during init are not missed.
         MyOffersManager.setRewardListener(new IRewardsListener() {
             @Override
-            public void onRewarded(List list) {
+            public void onRewarded(List<BMReward> list) {
                 // An empty list produces no callback; a null list throws.
                 if (!list.isEmpty()) {
                     int points = 0;
-                    for (BMReward reward : (List<BMReward>) list) {
+                    for (BMReward reward : list) {
                         points = points + reward.amount;
                     }
                     if (rewardListener != null) {
