@@ -120,16 +120,16 @@ public class TapjoyOfferWall extends OfferWall {
         // reported as points.
         currencyBalanceListener = new TJGetCurrencyBalanceListener() {
             @Override
-            public void onGetCurrencyBalanceResponse(String s, final int i) {
+            public void onGetCurrencyBalanceResponse(String s, final int balance) {
                 // A zero balance is skipped so no empty spend request is sent.
-                if(i != 0) {
-                    Tapjoy.spendCurrency(i, new TJSpendCurrencyListener() {
+                if(balance != 0) {
+                    Tapjoy.spendCurrency(balance, new TJSpendCurrencyListener() {
                         @Override
-                        public void onSpendCurrencyResponse(String s, int i1) {
+                        public void onSpendCurrencyResponse(String s, int newBalance) {
                             if(rewardListener != null) {
                                 // Points are reported only after the spend succeeds, so a failed
                                 // spend leaves the balance to be collected on a later resume.
-                                rewardListener.onPointsEarned(i);
+                                rewardListener.onPointsEarned(balance);
                             }
                             if(isDebug()) {
                                 Log.d(tag, "onSpendCurrencyResponse: ");
