@@ -48,7 +48,7 @@ public class RevMobOfferWall extends OfferWall {
             // A failed load starts a new load straight away, and keeps doing so each time the load
             // fails.
             @Override
-            public void onRevMobAdNotReceived(String arg0) {
+            public void onRevMobAdNotReceived(String message) {
                 rewardedVideoReady = false;
                 loadRewardedVideo();
                 Log.i("RevMob", "Rewarded Video failed to load");
@@ -89,7 +89,7 @@ public class RevMobOfferWall extends OfferWall {
             }
 
             @Override
-            public void onRevMobSessionNotStarted(String arg0) {
+            public void onRevMobSessionNotStarted(String message) {
 
             }
 
