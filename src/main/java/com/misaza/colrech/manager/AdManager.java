@@ -149,15 +149,7 @@ public class AdManager {
             revMobAds.showScaledAd(amount);
         }
         else {
-            // Any earlier toast is cancelled so repeated failures do not stack; activity must
-            // already be set here.
-            if (toast != null) toast.cancel();
-            // Made and shown through runOnUiThread because this method may be called from another
-            // thread.
-            activity.runOnUiThread(() -> {
-                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-                toast.show();
-            });
+            showVideoErrorToast();
             return false;
         }
         return true;
@@ -242,11 +234,7 @@ public class AdManager {
         } else if (revMobAds.isRewardedVideoAvailable()) {
             revMobAds.show();
         } else {
-            if (toast != null) toast.cancel();
-            activity.runOnUiThread(() -> {
-                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-                toast.show();
-            });
+            showVideoErrorToast();
         }
     }
 
@@ -258,11 +246,7 @@ public class AdManager {
         } else if (vungleAds.isAdPlayable()){
             vungleAds.show();
         } else {
-            if (toast != null) toast.cancel();
-            activity.runOnUiThread(() -> {
-                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-                toast.show();
-            });
+            showVideoErrorToast();
         }
     }
 
@@ -288,11 +272,7 @@ public class AdManager {
         } else if (revMobAds.isRewardedVideoAvailable()) {
             revMobAds.showAndCloseOnComplete();
         } else {
-            if (toast != null) toast.cancel();
-            activity.runOnUiThread(() -> {
-                toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
-                toast.show();
-            });
+            showVideoErrorToast();
         }
     }
 
@@ -331,6 +311,21 @@ public class AdManager {
         appLovinAds.onPause();
 
         obroRioAds.onPause();
+    }
+
+    /**
+     * Tells the user that no video is ready.
+     */
+    private void showVideoErrorToast() {
+        // Any earlier toast is cancelled so repeated failures do not stack; activity must
+        // already be set here.
+        if (toast != null) toast.cancel();
+        // Made and shown through runOnUiThread because the show methods may be called from
+        // another thread.
+        activity.runOnUiThread(() -> {
+            toast = Toast.makeText(activity, R.string.video_content_error_toast, Toast.LENGTH_LONG);
+            toast.show();
+        });
     }
 
 }
